@@ -1,0 +1,182 @@
+package com.business.reader.mine;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.g0;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.business.reader.R;
+import com.business.reader.adapter.BookshelfAdapter;
+import com.business.reader.analytics.ReaderLog;
+import com.business.reader.bean.BookshelfBean;
+import com.business.reader.contract.BookshelfContract;
+import com.business.reader.event.ClearBookshelfEvent;
+import com.business.reader.event.IntEvent;
+import com.business.reader.event.LoginEvent;
+import com.business.reader.presenter.BookshelfPresenter;
+import com.common.library.base.BaseFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.c.j;
+
+import java.util.Collection;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.l;
+
+/**
+ * Bookshelf grid with paging. The page field decides which branch showBookshelf and showError
+ * take, so it must be set before loadData runs.
+ */
+public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
+        implements BookshelfContract.View {
+
+    private static final int FIRST_PAGE = 1;
+    private BookshelfAdapter adapter;
+    private RecyclerView recyclerView;
+    private int page = FIRST_PAGE;
+    private SmartRefreshLayout refreshLayout;
+
+    /**
+     * Static, so it is shared by every instance. A login sets it, and refreshIfNeeded clears it
+     * after reloading the first page.
+     */
+    public static boolean needsRefresh;
+
+    public BookshelfFragment() {
+        super(R.layout.layout_bookshelf, new BookshelfPresenter());
+    }
+
+    private void initRefresh() {
+        refreshLayout.a((com.scwang.smartrefresh.layout.h.d_2) new com.scwang.smartrefresh.layout.h.e_2() {
+            @Override
+            public void a(@g0 j refreshLayout) {
+                // Advances the page before requesting, so the response goes through the
+                // non-first-page branch.
+                page++;
+                loadData();
+            }
+
+            @Override
+            public void b(@g0 j refreshLayout) {
+                // Resets to the first page so the response goes through the first-page branch.
+                page = FIRST_PAGE;
+                loadData();
+            }
+        });
+    }
+
+    private void initRecycler() {
+        // Three books per row.
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
+        recyclerView.setNestedScrollingEnabled(false);
+        adapter = new BookshelfAdapter();
+        recyclerView.setAdapter(adapter);
+        View emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty, null);
+        emptyView.findViewById(R.id.to_library).setOnClickListener((view) -> c_2.f().c(new IntEvent(1)));
+        adapter.f(emptyView);
+    }
+
+    private void loadData() {
+        // Guards against a null presenter so the refresh callbacks cannot throw.
+        if (presenter == null) {
+            return;
+        }
+        presenter.loadBookshelf(page);
+    }
+
+    public static BookshelfFragment newInstance() {
+        Bundle bundle = new Bundle();
+        BookshelfFragment fragment = new BookshelfFragment();
+        fragment.n(bundle);
+        return fragment;
+    }
+
+    /**
+     * The flag is cleared once the request is issued, not when it returns.
+     */
+    public void refreshIfNeeded() {
+        if (needsRefresh) {
+            page = FIRST_PAGE;
+            loadData();
+            needsRefresh = false;
+        }
+    }
+
+    @Override
+    public void initData() {
+        loadData();
+    }
+
+    @Override
+    public void l0() {
+        //移除EventBus
+        c_2.f().g(this);
+        super.l0();
+    }
+
+    @Override
+    public void showError(String msg) {
+        ReaderLog.debugWithTag("BookshelfFragment", "msg=" + msg);
+        // Views are bound in initView; a result that arrives earlier is dropped.
+        if (refreshLayout == null) {
+            return;
+        }
+        // Branches on the requested page, in the same way as showBookshelf.
+        if (page == FIRST_PAGE) {
+            refreshLayout.h();
+        } else {
+            refreshLayout.b();
+        }
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        //注册Eventbus
+        c_2.f().e(this);
+        recyclerView = rootView.findViewById(R.id.bookshelf_recycler);
+        refreshLayout = rootView.findViewById(R.id.refresh);
+        initRecycler();
+        initRefresh();
+    }
+
+    @l(threadMode = ThreadMode.MAIN)
+    public void onBookshelfRefresh(LoginEvent event) {
+        // Any login event marks the shelf stale and reloads the first page at once.
+        if (event == null) {
+            return;
+        }
+        needsRefresh=true;
+        refreshIfNeeded();
+    }
+
+    @l(threadMode = ThreadMode.MAIN)
+    public void onBookChanged(ClearBookshelfEvent event) {
+        // The adapter only exists once initView has run.
+        if (adapter != null) {
+            adapter.a((List<BookshelfBean>) null);
+        }
+    }
+
+    @Override
+    public void showBookshelf(List<BookshelfBean> beanList) {
+        ReaderLog.debugWithTag("BookshelfFragment", "beanList=" + beanList);
+        // Drops the result if the views are not bound yet.
+        if (refreshLayout == null || adapter == null) {
+            return;
+        }
+        // The first page uses the List overload and later pages the Collection overload; the cast
+        // selects which.
+        if (page == FIRST_PAGE) {
+            refreshLayout.h();
+            adapter.a(beanList);
+        } else {
+            refreshLayout.b();
+            adapter.a((Collection<BookshelfBean>) beanList);
+        }
+    }
+}

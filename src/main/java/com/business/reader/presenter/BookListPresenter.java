@@ -1,0 +1,41 @@
+package com.business.reader.presenter;
+
+import com.business.reader.base.BasePresenter;
+import com.business.reader.bean.BookBean;
+import com.business.reader.contract.BookListContract;
+import com.business.reader.net.ApiCallback;
+import com.business.reader.net.ApiClient;
+
+import java.util.List;
+
+/**
+ * Only loadBookList does work. detachView is overridden empty and does not call super.
+ */
+public class BookListPresenter extends BasePresenter<BookListContract.View2> implements BookListContract.Presenter {
+
+    @Override
+    public void detachView() {
+    }
+
+    @Override
+    public void refreshBooks() {
+    }
+
+    @Override
+    public void loadBookList(String keyword, long categoryId, int role) {
+        ApiClient.getInstance().searchBooks(keyword, categoryId, role, new ApiCallback<List<BookBean>>() {
+            @Override
+            public void onSuccess(List<BookBean> bookBeans) {
+                // Results are dropped when no view is attached.
+                if (view != null) {
+                    view.showRefreshedBooks(bookBeans);
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+            }
+        });
+    }
+
+}

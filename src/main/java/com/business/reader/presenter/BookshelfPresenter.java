@@ -1,0 +1,35 @@
+package com.business.reader.presenter;
+
+import com.business.reader.base.BasePresenter;
+import com.business.reader.bean.BookshelfBean;
+import com.business.reader.contract.BookshelfContract;
+import com.business.reader.net.ApiCallback;
+import com.business.reader.net.ApiClient;
+
+import java.util.List;
+
+/**
+ * Loads the shelf for the given type. On error the server message goes to showError rather than
+ * sending null.
+ */
+public class BookshelfPresenter extends BasePresenter<BookshelfContract.View2> implements BookshelfContract.Presenter {
+    @Override
+    public void loadBookshelf(int type) {
+        ApiClient.getInstance().getBookshelf(type, new ApiCallback<List<BookshelfBean>>() {
+            @Override
+            public void onSuccess(List<BookshelfBean> value) {
+                // The view may be detached before the response arrives.
+                if (view != null) {
+                    view.showBookshelf(value);
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                if (view != null) {
+                    view.showError(msg);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,54 @@
+package com.business.reader.presenter;
+
+import com.business.reader.base.BasePresenter;
+import com.business.reader.bean.LoginBean;
+import com.business.reader.contract.LoginContract;
+import com.business.reader.net.ApiCallback;
+import com.business.reader.net.ApiClient;
+
+import java.util.HashMap;
+
+/**
+ * Both calls report to the same two view methods, so the view cannot tell a login result from a
+ * quickLogin one.
+ */
+public class LoginPresenter extends BasePresenter<LoginContract.View2> implements LoginContract.Presenter {
+    @Override
+    public void saveUser(HashMap<String, Object> params) {
+        ApiClient.getInstance().login(params, new ApiCallback<LoginBean>() {
+            @Override
+            public void onSuccess(LoginBean value) {
+                if (view != null) {
+                    view.showAccount(value);
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                if (view != null) {
+                    view.showAccountError(msg);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void register(HashMap<String, Object> params) {
+        // register sends its params to quickLogin.
+        ApiClient.getInstance().quickLogin(params, new ApiCallback<LoginBean>() {
+            @Override
+            public void onSuccess(LoginBean value) {
+                if (view != null) {
+                    view.showAccount(value);
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                if (view != null) {
+                    view.showAccountError(msg);
+                }
+            }
+        });
+    }
+}

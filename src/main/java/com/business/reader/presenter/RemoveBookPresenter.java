@@ -1,0 +1,86 @@
+package com.business.reader.presenter;
+
+import android.text.TextUtils;
+
+import com.business.reader.analytics.ReaderLog;
+import com.business.reader.base.BasePresenter;
+import com.business.reader.bean.NullBean;
+import com.business.reader.contract.CacheContract;
+import com.business.reader.net.ApiCallback;
+import com.business.reader.net.ApiClient;
+
+import util.ToastUtils;
+
+/**
+ * Removes a book from the bookshelf. Methods return this so calls can be chained, as in
+ * reset().attachView(v).removeBookChained(id, name).
+ */
+public class RemoveBookPresenter extends BasePresenter<CacheContract.View2> implements CacheContract.Presenter {
+
+    //正在请求中
+    private boolean requesting = false;
+
+    /**
+     * Detaches the view, so results of a pending request only show a toast.
+     */
+    public RemoveBookPresenter reset() {
+        super.detachView();
+        return this;
+    }
+
+    public RemoveBookPresenter removeBookChained(long bookId, String bookName) {
+        loadChapterCache(bookId, bookName);
+        return this;
+    }
+
+    public RemoveBookPresenter attachView(CacheContract.View2 view) {
+        super.attachView(view);
+        return this;
+    }
+
+    @Override
+    public void loadChapterCache(long bookId, final String bookName) {
+        // A second call while a request is pending only shows a toast and sends nothing.
+        if (requesting) {
+            ToastUtils.showCenterToast("请求频繁，请稍后再试",0);
+            return;
+        }
+        requesting = true;
+        ApiClient.getInstance().removeFromBookshelf(bookId, new ApiCallback<NullBean>() {
+            @Override
+            public void onSuccess(NullBean nullBean) {
+                ReaderLog.debugWithTag("RemoveBookShelfPresenter","Success!!!");
+                //需要先判断View是否有效
+                if (view != null) {
+                    view.onCacheResult(true, "Success");
+                    ToastUtils.showCenterToast("《"+bookName+"》已移出书架",0);
+                }else{
+                    ToastUtils.showCenterToast("《"+bookName+"》已移出书架",0);
+                }
+                requesting = false;
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                ReaderLog.debugWithTag("RemoveBookShelfPresenter","msg="+msg);
+                //需要先判断View是否有效
+                if (view != null) {
+                    boolean isSuccess = false;
+                    // A failure whose message is exactly "1999" is reported to the view as
+                    // success.
+                    if(!TextUtils.isEmpty(msg)&&msg.equals("1999")){
+                        isSuccess = true;
+                        ToastUtils.showCenterToast("《"+bookName+"》已移出书架",0);
+                    }else{
+                        ToastUtils.showCenterToast("《"+bookName+"》未能移出书架，请重试",0);
+                    }
+                    view.onCacheResult(isSuccess, msg);
+                }else{
+                    ToastUtils.showCenterToast("《"+bookName+"》未能移出书架，请重试",0);
+                }
+                requesting = false;
+            }
+        });
+    }
+
+}
