@@ -10,8 +10,8 @@ import com.business.reader.bean.BookBean;
 import com.business.reader.utils.ActivityNavigator;
 import com.common.library.widget.ImageLoader;
 
-import d.b.a.c.a.c_2;
-import d.b.a.c.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import util.TimeUtils;
 
@@ -19,14 +19,17 @@ import util.TimeUtils;
  * Binds one of four cell layouts. Any other switch value leaves every view null, so only the click
  * listener is set.
  */
-public class BookCellAdapter extends c_2<BookBean, e_2> {
+public class BookCellAdapter extends BaseQuickAdapter<BookBean, BaseViewHolder> {
+
+    private final int layoutResId;
 
     public BookCellAdapter(int layoutId) {
         super(layoutId);
+        this.layoutResId = layoutId;
     }
 
     @Override
-    protected void a(e_2 baseViewHolder, BookBean item) {
+    protected void convert(BaseViewHolder baseViewHolder, BookBean item) {
         // Every view starts null, so the shared setters below touch only the views the chosen
         // layout has.
         ImageView type0Image = null, type1Image = null, type2Image = null, type3Image = null;
@@ -35,27 +38,27 @@ public class BookCellAdapter extends c_2<BookBean, e_2> {
         TextView type0Author = null, type1Author = null, type2Author = null;
         TextView type3Time = null;
 
-        switch (A) {
+        switch (layoutResId) {
             case R.layout.item_library_cell_type0:
-                type0Image = baseViewHolder.e(R.id.library_cell_type0_image);
-                type0Title = baseViewHolder.e(R.id.library_cell_type0_title);
-                type0Desc = baseViewHolder.e(R.id.library_cell_type0_desc);
-                type0Author = baseViewHolder.e(R.id.library_cell_type0_author);
+                type0Image = baseViewHolder.getView(R.id.library_cell_type0_image);
+                type0Title = baseViewHolder.getView(R.id.library_cell_type0_title);
+                type0Desc = baseViewHolder.getView(R.id.library_cell_type0_desc);
+                type0Author = baseViewHolder.getView(R.id.library_cell_type0_author);
                 break;
             case R.layout.item_library_cell_type1:
-                type1Image = baseViewHolder.e(R.id.library_cell_type1_image);
-                type1Title = baseViewHolder.e(R.id.library_cell_type1_title);
-                type1Author = baseViewHolder.e(R.id.library_cell_type1_author);
+                type1Image = baseViewHolder.getView(R.id.library_cell_type1_image);
+                type1Title = baseViewHolder.getView(R.id.library_cell_type1_title);
+                type1Author = baseViewHolder.getView(R.id.library_cell_type1_author);
                 break;
             case R.layout.item_library_cell_type2:
-                type2Image = baseViewHolder.e(R.id.library_cell_type2_image);
-                type2Title = baseViewHolder.e(R.id.library_cell_type2_title);
-                type2Author = baseViewHolder.e(R.id.library_cell_type2_author);
+                type2Image = baseViewHolder.getView(R.id.library_cell_type2_image);
+                type2Title = baseViewHolder.getView(R.id.library_cell_type2_title);
+                type2Author = baseViewHolder.getView(R.id.library_cell_type2_author);
                 break;
             case R.layout.item_library_cell_type3:
-                type3Image = baseViewHolder.e(R.id.library_cell_type3_image);
-                type3Title = baseViewHolder.e(R.id.library_cell_type3_title);
-                type3Time = baseViewHolder.e(R.id.library_cell_type3_time);
+                type3Image = baseViewHolder.getView(R.id.library_cell_type3_image);
+                type3Title = baseViewHolder.getView(R.id.library_cell_type3_title);
+                type3Time = baseViewHolder.getView(R.id.library_cell_type3_time);
                 break;
         }
         if (type0Image != null) ImageLoader.load(type0Image, item.image);
@@ -86,7 +89,7 @@ public class BookCellAdapter extends c_2<BookBean, e_2> {
                             @Override
                             public void onCountdown(String time, String tag, boolean isFinished) {
                                 if (baseViewHolder != null && !TextUtils.isEmpty(tag)) {
-                                    TextView tagText = baseViewHolder.a_4.findViewWithTag(tag);
+                                    TextView tagText = baseViewHolder.itemView.findViewWithTag(tag);
                                     if (tagText != null) tagText.setText("限免 " + time);
                                 }
                                 // Clearing endTime makes a later bind of this item show the ended
@@ -99,6 +102,6 @@ public class BookCellAdapter extends c_2<BookBean, e_2> {
             }
         }
 
-        baseViewHolder.a_4.setOnClickListener(v -> ActivityNavigator.openBookDetail(z, item.id));
+        baseViewHolder.itemView.setOnClickListener(v -> ActivityNavigator.openBookDetail(getContext(), item.id));
     }
 }

@@ -3,11 +3,11 @@ package com.business.reader.adapter;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class MainPagerAdapter extends o {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragments;
     private String[] titles;
@@ -25,14 +25,14 @@ public class MainPagerAdapter extends o {
 
     @Nullable
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         // Positions past the end of titles give "" rather than an exception, so titles may be
         // shorter than fragments.
         return titles.length > position ? titles[position] : "";
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         // A null list means zero pages, but positions past its size still throw from List.get.
         return fragments == null ? null : fragments.get(position);
     }
@@ -43,7 +43,7 @@ public class MainPagerAdapter extends o {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments == null ? 0 : fragments.size();
     }
 }

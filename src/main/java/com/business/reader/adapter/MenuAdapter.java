@@ -7,13 +7,13 @@ import androidx.fragment.app.FragmentManager;
 import com.business.reader.R;
 import com.business.reader.bean.MenuBean;
 
-import d.b.a.c.a.c_2;
-import d.b.a.c.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Binds each MenuBean's drawableId and menuName into R.layout.item_menu rows.
  */
-public class MenuAdapter extends c_2<MenuBean, e_2> {
+public class MenuAdapter extends BaseQuickAdapter<MenuBean, BaseViewHolder> {
 
     private Context context;
     private FragmentManager fragmentManager;
@@ -26,8 +26,8 @@ public class MenuAdapter extends c_2<MenuBean, e_2> {
 
 
     @Override
-    protected void a(e_2 baseViewHolder, MenuBean item) {
-        baseViewHolder.d(R.id.menu_icon, item.drawableId);
-        baseViewHolder.a(R.id.menu_detail, item.menuName);
+    protected void convert(BaseViewHolder baseViewHolder, MenuBean item) {
+        baseViewHolder.setImageResource(R.id.menu_icon, item.drawableId);
+        baseViewHolder.setText(R.id.menu_detail, item.menuName);
     }
 }

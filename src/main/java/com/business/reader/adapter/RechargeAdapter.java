@@ -10,19 +10,19 @@ import android.widget.TextView;
 import com.business.reader.R;
 import com.business.reader.bean.RechargeListBean;
 
-import d.b.a.c.a.c_2;
-import d.b.a.c.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-public class RechargeAdapter extends c_2<RechargeListBean.RechargeList, e_2> {
+public class RechargeAdapter extends BaseQuickAdapter<RechargeListBean.RechargeList, BaseViewHolder> {
 
     public RechargeAdapter() {
         super(R.layout.item_recharge_list);
     }
 
     @Override
-    protected void a(e_2 baseViewHolder, RechargeListBean.RechargeList item) {
-        baseViewHolder.a(R.id.price, item.fee);
-        TextView tvSubTitle = baseViewHolder.e(R.id.recharge_number);
+    protected void convert(BaseViewHolder baseViewHolder, RechargeListBean.RechargeList item) {
+        baseViewHolder.setText(R.id.price, item.fee);
+        TextView tvSubTitle = baseViewHolder.getView(R.id.recharge_number);
 
         if (item.giveNum > 0) {
             // The bonus part is drawn red, with the span starting right after "+". E.g. num 100
@@ -39,9 +39,12 @@ public class RechargeAdapter extends c_2<RechargeListBean.RechargeList, e_2> {
         }
 
         if (!TextUtils.isEmpty(item.desc)) {
-            TextView tvGift = baseViewHolder.e(R.id.gift_percent);
+            TextView tvGift = baseViewHolder.getView(R.id.gift_percent);
             tvGift.setVisibility(View.VISIBLE);
             tvGift.setText(item.desc);
+        } else {
+            // A recycled row must not keep the gift label of the package bound before.
+            baseViewHolder.getView(R.id.gift_percent).setVisibility(View.GONE);
         }
     }
 }

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import b.e.j;
+import androidx.collection.SparseArrayCompat;
 
 import com.common.library.base.BaseApplication;
 
@@ -14,13 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds parallel fragment and title lists. Position i must match in both, because a(int) reads
- * titles with the same index range that a() counts from fragments.
+ * Holds parallel fragment and title lists. Position i must match in both, because getPageTitle(int) reads
+ * titles with the same index range that getCount() counts from fragments.
  */
-public class TabFragmentAdapter extends m {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
     private List<String> titles;
-    private j<String> pendingTitles;//待更新的标题
+    private SparseArrayCompat<String> pendingTitles;//待更新的标题
     private FragmentManager fm;
 
     public TabFragmentAdapter(FragmentManager fm) {
@@ -41,7 +41,7 @@ public class TabFragmentAdapter extends m {
      * The count comes from the fragment list only. It is 0 before any data and after clear().
      */
     @Override
-    public int a() {
+    public int getCount() {
         return fragments == null ? 0 : fragments.size();
     }
 
@@ -49,16 +49,16 @@ public class TabFragmentAdapter extends m {
      * Throws when there are no fragments, even if titles exist.
      */
     @Override
-    public CharSequence a(int position) {
-        if (a() == 0) {
+    public CharSequence getPageTitle(int position) {
+        if (getCount() == 0) {
             throw new RuntimeException("There are no titles!!!");
         }
         return titles.get(position);
     }
 
     @Override
-    public Fragment c(int position) {
-        if (a() == 0) {
+    public Fragment getItem(int position) {
+        if (getCount() == 0) {
             throw new RuntimeException("There are no fragments!!!");
         }
         return fragments.get(position);
@@ -91,9 +91,9 @@ public class TabFragmentAdapter extends m {
      */
     public TabFragmentAdapter addTitle(int position, String title) {
         if (pendingTitles == null) {
-            pendingTitles = new j<>();
+            pendingTitles = new SparseArrayCompat<>();
         }
-        pendingTitles.c(position, title);
+        pendingTitles.put(position, title);
         return this;
     }
 
@@ -108,28 +108,28 @@ public class TabFragmentAdapter extends m {
      * at or beyond the count are discarded. With no fragments the queue is kept for later.
      */
     public TabFragmentAdapter commitTitles() {
-        int size = a();
+        int size = getCount();
         if (size == 0 || pendingTitles == null) {
             return this;
         }
         List<String> target = new ArrayList<>();
         String targetTitle;
         for (int index = 0; index < size; index++) {
-            targetTitle = pendingTitles.c(index);//优先从待更新标题的集合中获取数据，否则回退到原始的标题数据
+            targetTitle = pendingTitles.get(index);//优先从待更新标题的集合中获取数据，否则回退到原始的标题数据
             if (TextUtils.isEmpty(targetTitle)) {
                 targetTitle = titles.get(index);
             }
             target.add(targetTitle);
         }
         titles = target;
-        pendingTitles.a();
+        pendingTitles.clear();
         pendingTitles = null;
         return this;
     }
 
     public TabFragmentAdapter release() {
         if (fm != null) {
-            fm.a().f();
+            fm.beginTransaction().commitAllowingStateLoss();
         }
         return this;
     }
@@ -139,14 +139,14 @@ public class TabFragmentAdapter extends m {
      * result.
      */
     public <T extends Fragment> T getFragment(int position) {
-        if (a() == 0) {
+        if (getCount() == 0) {
             throw new RuntimeException("There are no fragments!!!");
         }
         return (T) fragments.get(position);
     }
 
     /**
-     * After clear, a() returns 0 and release() does nothing, because fm is null.
+     * After clear, getCount() returns 0 and release() does nothing, because fm is null.
      */
     public void clear() {
         if (fragments != null) {

@@ -43,7 +43,7 @@ public class TabPagerBuilder {
             return this;
         }
         adapter.commitTitles();//应用修改的标题
-        tabLayout.c();
+        tabLayout.notifyDataSetChanged();
         return this;
     }
 

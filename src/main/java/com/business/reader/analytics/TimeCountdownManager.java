@@ -80,7 +80,7 @@ public class TimeCountdownManager {
             // 2500, 1500 and 500, and the fourth emission reaches -500 and reports the end.
             Observable.interval(0, 1, TimeUnit.SECONDS)
                     .take(Integer.MAX_VALUE)
-                    .subscribeOn(Schedulers.a())
+                    .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Long>() {
                         @Override
@@ -88,7 +88,7 @@ public class TimeCountdownManager {
                             if (disposable == null) {
                                 disposable = new CompositeDisposable();
                             }
-                            disposable.b(d);
+                            disposable.add(d);
                         }
 
                         @Override

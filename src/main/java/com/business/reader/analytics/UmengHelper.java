@@ -3,11 +3,15 @@ package com.business.reader.analytics;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.business.reader.push.PushBean;
+import com.business.reader.push.PushNotifier;
 import com.common.library.base.BaseApplication;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
+import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
@@ -142,6 +146,21 @@ public class UmengHelper {
                 }
                 ReaderLog.debugWithTag("UmengUtil", "openUrl msg.url：--------> " + msg.url);
                 super.openUrl(context, msg);
+            }
+        });
+        // 自定义消息：custom 为 PushBean 的 JSON，由应用自己的通知栏展示（PushNotifier）
+        pushAgent.setMessageHandler(new UmengMessageHandler() {
+            @Override
+            public void dealWithCustomMessage(Context context, UMessage msg) {
+                if (context == null || msg == null || TextUtils.isEmpty(msg.custom)) {
+                    return;
+                }
+                ReaderLog.debugWithTag("UmengUtil", "dealWithCustomMessage msg.custom：--------> " + msg.custom);
+                try {
+                    PushNotifier.show(new Gson().fromJson(msg.custom, PushBean.class));
+                } catch (Exception e) {
+                    ReaderLog.debugWithTag("UmengUtil", "dealWithCustomMessage e=" + e);
+                }
             }
         });
     }

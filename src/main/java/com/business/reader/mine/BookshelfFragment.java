@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,20 +13,20 @@ import com.business.reader.adapter.BookshelfAdapter;
 import com.business.reader.analytics.ReaderLog;
 import com.business.reader.bean.BookshelfBean;
 import com.business.reader.contract.BookshelfContract;
-import com.business.reader.event.ClearBookshelfEvent;
+import com.business.reader.event.LogoutEvent;
 import com.business.reader.event.IntEvent;
 import com.business.reader.event.LoginEvent;
 import com.business.reader.presenter.BookshelfPresenter;
 import com.common.library.base.BaseFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.Collection;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.l;
 
 /**
  * Bookshelf grid with paging. The page field decides which branch showBookshelf and showError
@@ -52,9 +52,9 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
     }
 
     private void initRefresh() {
-        refreshLayout.a((com.scwang.smartrefresh.layout.h.d_2) new com.scwang.smartrefresh.layout.h.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@g0 j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Advances the page before requesting, so the response goes through the
                 // non-first-page branch.
                 page++;
@@ -62,7 +62,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
             }
 
             @Override
-            public void b(@g0 j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resets to the first page so the response goes through the first-page branch.
                 page = FIRST_PAGE;
                 loadData();
@@ -77,8 +77,8 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
         adapter = new BookshelfAdapter();
         recyclerView.setAdapter(adapter);
         View emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty, null);
-        emptyView.findViewById(R.id.to_library).setOnClickListener((view) -> c_2.f().c(new IntEvent(1)));
-        adapter.f(emptyView);
+        emptyView.findViewById(R.id.to_library).setOnClickListener((view) -> EventBus.getDefault().post(new IntEvent(1)));
+        adapter.setEmptyView(emptyView);
     }
 
     private void loadData() {
@@ -92,7 +92,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
     public static BookshelfFragment newInstance() {
         Bundle bundle = new Bundle();
         BookshelfFragment fragment = new BookshelfFragment();
-        fragment.n(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -113,10 +113,10 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
     }
 
     @Override
-    public void l0() {
+    public void onDestroy() {
         //移除EventBus
-        c_2.f().g(this);
-        super.l0();
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -128,23 +128,25 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
         }
         // Branches on the requested page, in the same way as showBookshelf.
         if (page == FIRST_PAGE) {
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
+            // The failed page is asked for again on the next pull-up.
+            page--;
         }
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         //注册Eventbus
-        c_2.f().e(this);
+        EventBus.getDefault().register(this);
         recyclerView = rootView.findViewById(R.id.bookshelf_recycler);
         refreshLayout = rootView.findViewById(R.id.refresh);
         initRecycler();
         initRefresh();
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBookshelfRefresh(LoginEvent event) {
         // Any login event marks the shelf stale and reloads the first page at once.
         if (event == null) {
@@ -154,11 +156,11 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
         refreshIfNeeded();
     }
 
-    @l(threadMode = ThreadMode.MAIN)
-    public void onBookChanged(ClearBookshelfEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBookChanged(LogoutEvent event) {
         // The adapter only exists once initView has run.
         if (adapter != null) {
-            adapter.a((List<BookshelfBean>) null);
+            adapter.setNewData((List<BookshelfBean>) null);
         }
     }
 
@@ -172,11 +174,11 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
         // The first page uses the List overload and later pages the Collection overload; the cast
         // selects which.
         if (page == FIRST_PAGE) {
-            refreshLayout.h();
-            adapter.a(beanList);
+            refreshLayout.finishRefresh();
+            adapter.setNewData(beanList);
         } else {
-            refreshLayout.b();
-            adapter.a((Collection<BookshelfBean>) beanList);
+            refreshLayout.finishLoadMore();
+            adapter.addData((Collection<BookshelfBean>) beanList);
         }
     }
 }

@@ -20,20 +20,22 @@ import com.business.reader.utils.GlideImageLoader;
 import com.business.reader.widget.SearchLayout;
 import com.common.library.base.BaseFragment;
 import com.youth.banner.Banner;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.l;
 
 /**
  * Library tab: a banner carousel above three category tabs. A LibraryEvent can replace the tab
  * titles and category ids.
  */
 public class LibraryFragment extends BaseFragment<BannerPresenter>
-        implements BannerContract.View, com.youth.banner.g.b_2 {
+        implements BannerContract.View, OnBannerListener {
 
     private TabPagerBuilder tabManager;
     private Banner banner;
@@ -51,7 +53,7 @@ public class LibraryFragment extends BaseFragment<BannerPresenter>
     public static LibraryFragment newInstance() {
         Bundle bundle = new Bundle();
         LibraryFragment fragment = new LibraryFragment();
-        fragment.n(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -59,7 +61,7 @@ public class LibraryFragment extends BaseFragment<BannerPresenter>
     @Override
     public void initView(Bundle savedInstanceState) {
         //注册Eventbus
-        c_2.f().e(this);
+        EventBus.getDefault().register(this);
         banner = rootView.findViewById(R.id.banner);
         searchLayout = rootView.findViewById(R.id.search);
         searchLayout.getSearchEdit().setBackgroundResource(R.drawable.translate_search_shape);
@@ -71,15 +73,15 @@ public class LibraryFragment extends BaseFragment<BannerPresenter>
         if (banner == null || beanList == null) {
             return;
         }
-        // Stored for the position lookup in a(int). It is the same list object that was passed in,
-        // not a copy.
+        // Stored for the position lookup in OnBannerClick(int). It is the same list object that was
+        // passed in, not a copy.
         banners = beanList;
         List<String> urlList = new ArrayList<>();
         for (BannerBean bean : banners) {
             urlList.add(bean.image);
         }
-        banner.b(urlList);
-        banner.b();
+        banner.setImages(urlList);
+        banner.start();
     }
 
     @Override
@@ -89,25 +91,25 @@ public class LibraryFragment extends BaseFragment<BannerPresenter>
         tabManager = TabPagerBuilder.create()
                 .setTabLayout(rootView.findViewById(R.id.tab_layout))
                 .setViewPager((ViewPager) rootView.findViewById(R.id.view_pager))
-                .setAdapter(new TabFragmentAdapter(t())
+                .setAdapter(new TabFragmentAdapter(getChildFragmentManager())
                         .addFragment(LibraryCellFragment.newInstance(), "男生")
                         .addFragment(LibraryCellFragment.newInstance(), "精选")
                         .addFragment(LibraryCellFragment.newInstance(), "女生")
                         .release())
                 .build();
-        tabManager.getViewPager().a(new ViewPager.j() {
+        tabManager.getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Positions follow the addFragment order above.
                 switch (position) {
                     case 0:
@@ -128,19 +130,19 @@ public class LibraryFragment extends BaseFragment<BannerPresenter>
         // A single placeholder drawable makes up the default image list.
         colors.add(R.drawable.banner_default);
 
-        banner.a(new GlideImageLoader());
-        banner.a(com.youth.banner.e_2.a);
-        banner.e(6);
-        banner.a(this);
-        banner.b(colors);
-        banner.b();
+        banner.setImageLoader(new GlideImageLoader());
+        banner.setBannerAnimation(Transformer.Default);
+        banner.setIndicatorGravity(6);
+        banner.setOnBannerListener(this);
+        banner.setImages(colors);
+        banner.start();
 
         // Requested last, after the banner is fully configured.
         presenter.loadBanners();
     }
 
     @Override
-    public void l0() {
+    public void onDestroy() {
         // Each field is set to null after release, so later callbacks hit their null checks and
         // return early.
         if (tabManager != null) {
@@ -148,7 +150,7 @@ public class LibraryFragment extends BaseFragment<BannerPresenter>
             tabManager = null;
         }
         if (banner != null) {
-            banner.a();
+            banner.releaseBanner();
             banner = null;
         }
         // clear() acts on the list received in showBanners, so the caller's list is emptied too.
@@ -157,12 +159,12 @@ public class LibraryFragment extends BaseFragment<BannerPresenter>
             banners = null;
         }
         //移除EventBus
-        c_2.f().g(this);
-        super.l0();
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
-    public void a(int position) {
+    public void OnBannerClick(int position) {
         ReaderLog.debugWithTag("LibraryFragment", "Banner position=" + position);
         // The position is checked against the stored list; positions past its end are ignored.
         if (banners != null && position < banners.size()) {
@@ -175,7 +177,7 @@ public class LibraryFragment extends BaseFragment<BannerPresenter>
                     UmengHelper.createEventParams()
                             .put("content", bannerBean.title)
                             .put("position", position + "")
-                            .build());
+                            .getParams());
             // For type 1, rawData holds a book id; for type 0 it is a web address. Other types are
             // logged and reported but open nothing.
             switch (bannerBean.type) {
@@ -183,19 +185,19 @@ public class LibraryFragment extends BaseFragment<BannerPresenter>
                     // A non-numeric rawData makes parseLong throw; the exception is logged and the
                     // click does nothing.
                     try {
-                        ActivityNavigator.openBookDetail(n(), Long.parseLong(bannerBean.rawData));
+                        ActivityNavigator.openBookDetail(getActivity(), Long.parseLong(bannerBean.rawData));
                     } catch (Exception e) {
                         ReaderLog.debugWithTag("LibraryFragment", "e=" + e);
                     }
                     break;
                 case 0:
-                    ActivityNavigator.openWeb(n(), bannerBean.rawData);
+                    ActivityNavigator.openWeb(getActivity(), bannerBean.rawData);
                     break;
             }
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onModuleEvent(LibraryEvent event) {
         if (tabManager == null || event == null) {
             return;

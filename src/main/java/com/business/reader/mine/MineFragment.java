@@ -16,7 +16,7 @@ import com.business.reader.ads.AdLoader;
 import com.business.reader.analytics.UmengHelper;
 import com.business.reader.bean.MenuBean;
 import com.business.reader.bean.UserBean;
-import com.business.reader.dialog.ShareDialog;
+import com.business.reader.share.ShareDialog;
 import com.business.reader.event.LoginEvent;
 import com.business.reader.event.LogoutEvent;
 import com.business.reader.event.UserRefreshEvent;
@@ -90,14 +90,14 @@ public class MineFragment extends BaseFragment<UserPresenter> implements UserCon
     public static MineFragment newInstance() {
         MineFragment fragment = new MineFragment();
         Bundle args = new Bundle();
-        fragment.n(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        EventBus.getDefault().e(this);
+    public void initView(Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
         initViews();
         initMenu();
         bindClickListeners();
@@ -110,6 +110,10 @@ public class MineFragment extends BaseFragment<UserPresenter> implements UserCon
     }
 
     @Override
+    public void initData() {
+        loadUserInfo();
+    }
+
     public void loadUserInfo() {
         if (UserUtils.isLoggedIn()) {
             presenter.loadUser();
@@ -117,9 +121,9 @@ public class MineFragment extends BaseFragment<UserPresenter> implements UserCon
     }
 
     @Override
-    public void l0() {
-        EventBus.getDefault().g(this);
-        super.l0();
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -175,10 +179,11 @@ public class MineFragment extends BaseFragment<UserPresenter> implements UserCon
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
     public void onLoginSuccess(LoginEvent loginEvent) {
         // The token is saved before loadUserInfo, which only requests the user when
-        // UserUtils.isLoggedIn() is true.
+        // UserUtils.isLoggedIn() is true. The higher priority runs this before the bookshelf's
+        // LoginEvent subscriber, so its reload already carries the new token.
         if (loginEvent != null) {
             UserUtils.saveToken(loginEvent.getLoginBean().token);
             loadUserInfo();
@@ -216,15 +221,15 @@ public class MineFragment extends BaseFragment<UserPresenter> implements UserCon
         menuRecycler.setLayoutManager(new LinearLayoutManager(context));
         // Lets an enclosing scroll container take the fling instead of this list.
         menuRecycler.setNestedScrollingEnabled(false);
-        menuAdapter = new MenuAdapter(context, t());
-        menuAdapter.a(new d.b.a.c.a.c_2.k() {
+        menuAdapter = new MenuAdapter(context, getChildFragmentManager());
+        menuAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
 
             @Override
-            public void a(d.b.a.c.a.c_2 adapter, View view, int position) {
-                if (adapter != null && !adapter.h().isEmpty()) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                if (adapter != null && !adapter.getData().isEmpty()) {
                     Object objectAdapter = null;
                     try {
-                        MenuBean menuBean = ((MenuBean) adapter.h().get(position));
+                        MenuBean menuBean = ((MenuBean) adapter.getData().get(position));
                         // The instance is used only for the instanceof checks below. Any exception
                         // from creating it, or from the rest of the tap, is caught and the tap is
                         // dropped.
@@ -243,7 +248,7 @@ public class MineFragment extends BaseFragment<UserPresenter> implements UserCon
                         }
                         if (objectAdapter instanceof ShareDialog) {
                             UmengHelper.onEventWithLabel("ShareBtnClick", "app");
-                            new ShareDialog().a(t(), "share");
+                            new ShareDialog().show(getChildFragmentManager(), "share");
                         } else if (objectAdapter instanceof TaskActivity) {
                             // The task entry plays a reward video instead of opening TaskActivity.
                             showRewardAd();
@@ -260,7 +265,7 @@ public class MineFragment extends BaseFragment<UserPresenter> implements UserCon
         menuRecycler.setAdapter(menuAdapter);
         // The order of menu_name must match activityClasses and menuIconIds. An entry's title,
         // icon and target are paired only by index.
-        String[] menuNames = J().getStringArray(R.array.menu_name);
+        String[] menuNames = getResources().getStringArray(R.array.menu_name);
         List<MenuBean> menuBeanList = new ArrayList<>();
         for (int index = 0; index < menuNames.length; index++) {
             MenuBean menuBean = new MenuBean();
@@ -269,7 +274,7 @@ public class MineFragment extends BaseFragment<UserPresenter> implements UserCon
             menuBean.activity = activityClasses[index];
             menuBeanList.add(menuBean);
         }
-        menuAdapter.a(menuBeanList);
+        menuAdapter.setNewData(menuBeanList);
     }
 
     /**

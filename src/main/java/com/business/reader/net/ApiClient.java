@@ -55,8 +55,8 @@ public class ApiClient extends RetrofitHelper {
 
   private ApiService createApi() {
     // Relative ApiService paths such as "v1/books" resolve against this base URL. Retrofit
-    // requires the trailing slash.
-    return createService(ApiService.class, httpClient, "https://api.reader.example/");
+    // requires the trailing slash. The system property reader.api.url can point it elsewhere.
+    return createService(ApiService.class, httpClient, System.getProperty("reader.api.url", "https://api.reader.example/"));
   }
 
   public static ApiClient getInstance() {
@@ -141,8 +141,9 @@ public class ApiClient extends RetrofitHelper {
   /** 初始化httpClient，全局一个即可 */
   private void initClient() {
     if (httpClient == null) {
-      // getExternalCacheDir() can return null, and File then resolves to just "response".
-      File httpCachefile = new File(BaseApplication.getContext().getExternalCacheDir(), "response");
+      // getExternalCacheDir() can return null; the internal cache dir is used then.
+      File cacheDir = BaseApplication.getContext().getExternalCacheDir();
+      File httpCachefile = new File(cacheDir != null ? cacheDir : BaseApplication.getContext().getCacheDir(), "response");
       // 1024 * 1024 * 10 = 10,485,760 bytes (10 MiB).
       Cache cache = new Cache(httpCachefile, 1024 * 1024 * 10);
       // Online, every request gets a freshly signed common header and a bearer token. Offline,
@@ -162,14 +163,13 @@ public class ApiClient extends RetrofitHelper {
               request =
                   builder
                       .header("Cache-Control", "only-if-cached, max-stale=" + 86400 * 1)
-                      .cacheControl(CacheControl.FORCE_CACHE)
                       .build();
             }
             return chain.proceed(request);
           };
       HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
       logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
-      // setCache runs both as an application interceptor, before the cache lookup so FORCE_CACHE
+      // setCache runs both as an application interceptor, before the cache lookup so only-if-cached
       // applies offline, and as a network interceptor. header() replaces values, so nothing is
       // duplicated, but the common header is rebuilt with a new timestamp and sign. BASIC logging
       // prints only request and response lines.
@@ -219,7 +219,7 @@ public class ApiClient extends RetrofitHelper {
   }
 
   public void getWxUserInfo(String accessToken, String openId,ApiCallback<WxUserInfoBean> listener) {
-    String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
+    String url = System.getProperty("reader.weixin.url", "https://api.weixin.qq.com/") + "sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
     // The WeChat response is not a BaseBean, so wrapped=false is set and no reqId is recorded.
     api.getWxUserInfo(url).enqueue(new BaseCallback<>(listener, false));
   }
@@ -233,7 +233,7 @@ public class ApiClient extends RetrofitHelper {
    * Like getWxUserInfo, this returns a bare bean and uses wrapped=false.
    */
   public void getWxToken(String code, ApiCallback<WxTokenBean> listener) {
-    String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code="
+    String url = System.getProperty("reader.weixin.url", "https://api.weixin.qq.com/") + "sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code="
         + code + "&grant_type=authorization_code";
     //用微信授权码换取access token
     api.getWxToken(url).enqueue(new BaseCallback<>(listener, false));

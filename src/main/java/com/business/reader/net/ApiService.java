@@ -21,7 +21,7 @@ import com.business.reader.bean.WxPrepayBean;
 import com.business.reader.bean.wx.WxTokenBean;
 import com.business.reader.bean.wx.WxUserInfoBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -49,9 +49,8 @@ public interface ApiService {
 
   @GET
   @Streaming
-  z<ResponseBody> downloadFile(@Url String fileUrl);
+  Observable<ResponseBody> downloadFile(@Url String fileUrl);
 
-  @FormUrlEncoded
   @POST("reader/splash")
   Call<BaseBean<SplashBean>> getSplash();
 

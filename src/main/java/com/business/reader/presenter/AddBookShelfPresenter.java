@@ -16,7 +16,7 @@ import util.ToastUtils;
  * Adds a book to the shelf through ApiClient. The outcome is always shown as a toast, and is also
  * passed to the view when one is attached.
  */
-public class AddBookShelfPresenter extends BasePresenter<DownloadContract.View2> implements DownloadContract.Presenter {
+public class AddBookShelfPresenter extends BasePresenter<DownloadContract.View> implements DownloadContract.Presenter {
     private boolean isRequesting = false;
 
     @Override
@@ -75,9 +75,9 @@ public class AddBookShelfPresenter extends BasePresenter<DownloadContract.View2>
     }
 
     /**
-     * Returns this so that attachView and addBookShelf can be chained.
+     * Attaches the view and returns this, so that bind and addBookShelf can be chained.
      */
-    public AddBookShelfPresenter attachView(DownloadContract.View2 view) {
+    public AddBookShelfPresenter bind(DownloadContract.View view) {
         super.attachView(view);
         return this;
     }

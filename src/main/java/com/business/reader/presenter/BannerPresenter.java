@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Loads the banner list for the view. Errors are ignored, and the view is not told about them.
  */
-public class BannerPresenter extends BasePresenter<BannerContract.View2> implements BannerContract.Presenter {
+public class BannerPresenter extends BasePresenter<BannerContract.View> implements BannerContract.Presenter {
     @Override
     public void loadBanners() {
         ApiClient.getInstance().getBanners(new ApiCallback<List<BannerBean>>() {

@@ -11,7 +11,7 @@ import com.business.reader.net.ApiClient;
  * Loads one book's details. On error the view gets null, so showBookDetail must treat null as
  * failure.
  */
-public class BookDetailPresenter extends BasePresenter<BookDetailContract.View2> implements BookDetailContract.Presenter {
+public class BookDetailPresenter extends BasePresenter<BookDetailContract.View> implements BookDetailContract.Presenter {
 
     @Override
     public void loadBookDetail(long bookId) {

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Only loadBookList does work. detachView is overridden empty and does not call super.
  */
-public class BookListPresenter extends BasePresenter<BookListContract.View2> implements BookListContract.Presenter {
+public class BookListPresenter extends BasePresenter<BookListContract.View> implements BookListContract.Presenter {
 
     @Override
     public void detachView() {
@@ -33,7 +33,7 @@ public class BookListPresenter extends BasePresenter<BookListContract.View2> imp
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
             }
         });
     }

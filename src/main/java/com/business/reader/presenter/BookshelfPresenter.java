@@ -12,7 +12,7 @@ import java.util.List;
  * Loads the shelf for the given type. On error the server message goes to showError rather than
  * sending null.
  */
-public class BookshelfPresenter extends BasePresenter<BookshelfContract.View2> implements BookshelfContract.Presenter {
+public class BookshelfPresenter extends BasePresenter<BookshelfContract.View> implements BookshelfContract.Presenter {
     @Override
     public void loadBookshelf(int type) {
         ApiClient.getInstance().getBookshelf(type, new ApiCallback<List<BookshelfBean>>() {

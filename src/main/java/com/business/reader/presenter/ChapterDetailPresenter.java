@@ -11,7 +11,7 @@ import com.business.reader.net.ApiClient;
  */
 public class ChapterDetailPresenter implements ChapterContract.Presenter {
 
-    private ChapterContract.View2 chapterView;
+    private ChapterContract.View chapterView;
 
     private boolean isRequesting = false;
 
@@ -52,7 +52,7 @@ public class ChapterDetailPresenter implements ChapterContract.Presenter {
     }
 
     @Override
-    public void attachView(ChapterContract.View2 view) {
+    public void attachView(ChapterContract.View view) {
         this.chapterView = view;
     }
 

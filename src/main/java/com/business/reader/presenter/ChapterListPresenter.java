@@ -12,7 +12,7 @@ import java.util.List;
  * the failure case.
  */
 public class ChapterListPresenter implements ChapterListContract.Presenter {
-    private ChapterListContract.View2 chapterView;
+    private ChapterListContract.View chapterView;
 
     @Override
     public void loadChapters(long bookId) {
@@ -35,7 +35,7 @@ public class ChapterListPresenter implements ChapterListContract.Presenter {
     }
 
     @Override
-    public void attachView(ChapterListContract.View2 view) {
+    public void attachView(ChapterListContract.View view) {
         chapterView = view;
     }
 

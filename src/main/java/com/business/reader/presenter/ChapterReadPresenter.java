@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class ChapterReadPresenter implements ReadContract.Presenter {
 
-    private ReadContract.View2 view;
+    private ReadContract.View view;
     private CompositeDisposable disposables;
 
     @Override
@@ -46,7 +46,7 @@ public class ChapterReadPresenter implements ReadContract.Presenter {
     }
 
     @Override
-    public void attachView(ReadContract.View2 view) {
+    public void attachView(ReadContract.View view) {
         this.view = view;
     }
 
@@ -224,7 +224,7 @@ public class ChapterReadPresenter implements ReadContract.Presenter {
                 emitter.onNext(bookReadChapterBean);
                 emitter.onComplete();
             }
-        }).observeOn(io.reactivex.q0.d.a.a()).subscribeOn(io.reactivex.w0.b_2.c()).subscribe(new Observer<BookReadChapterBean>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Observer<BookReadChapterBean>() {
             @Override
             public void onNext(BookReadChapterBean bookReadChapterBean) {
                 ReaderLog.debugWithTag("downloadSuccess", "bookReadChapterBean=" + bookReadChapterBean);
@@ -273,7 +273,7 @@ public class ChapterReadPresenter implements ReadContract.Presenter {
                 if (disposables == null) {
                     disposables = new CompositeDisposable();
                 }
-                disposables.b(d);
+                disposables.add(d);
             }
         });
     }

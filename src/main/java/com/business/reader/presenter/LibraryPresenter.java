@@ -10,7 +10,7 @@ import com.business.reader.net.ApiClient;
 /**
  * Loads a library page for one classify id. On error the view receives null.
  */
-public class LibraryPresenter extends BasePresenter<LibraryContract.View2> implements LibraryContract.Presenter {
+public class LibraryPresenter extends BasePresenter<LibraryContract.View> implements LibraryContract.Presenter {
     @Override
     public void loadLibrary(int classifyId) {
         ApiClient.getInstance().getLibrary(classifyId, new ApiCallback<LibraryBean>() {

@@ -2,7 +2,7 @@ package com.business.reader.presenter;
 
 import com.business.reader.base.BasePresenter;
 import com.business.reader.bean.LoginBean;
-import com.business.reader.contract.LoginContract;
+import com.business.reader.contract.AccountContract;
 import com.business.reader.net.ApiCallback;
 import com.business.reader.net.ApiClient;
 
@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Both calls report to the same two view methods, so the view cannot tell a login result from a
  * quickLogin one.
  */
-public class LoginPresenter extends BasePresenter<LoginContract.View2> implements LoginContract.Presenter {
+public class LoginPresenter extends BasePresenter<AccountContract.View> implements AccountContract.Presenter {
     @Override
     public void saveUser(HashMap<String, Object> params) {
         ApiClient.getInstance().login(params, new ApiCallback<LoginBean>() {

@@ -6,7 +6,7 @@ import com.business.reader.contract.ChargeContract;
 /**
  * requestCharge does nothing, and the view is never called.
  */
-public class NoOpPresenter extends BasePresenter<ChargeContract.View2> implements ChargeContract.Presenter {
+public class NoOpPresenter extends BasePresenter<ChargeContract.View> implements ChargeContract.Presenter {
     @Override
     public void requestCharge() {
 

@@ -14,7 +14,7 @@ import util.ToastUtils;
  * Each call is one request: createRecharge by amount, a WeChat prepay by order, and the pay status
  * by order.
  */
-public class RechargePresenter extends BasePresenter<RechargeContract.View2> implements RechargeContract.Presenter {
+public class RechargePresenter extends BasePresenter<RechargeContract.View> implements RechargeContract.Presenter {
     @Override
     public void recharge(long order) {
         ApiClient.getInstance().getPayStatus(order, new ApiCallback<Integer>() {

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Loads one page of the recharge log.
  */
-public class RecordPresenter extends BasePresenter<RecordContract.View2> implements RecordContract.Presenter {
+public class RecordPresenter extends BasePresenter<RecordContract.View> implements RecordContract.Presenter {
 
     @Override
     public void loadRecords(int page) {

@@ -13,9 +13,9 @@ import util.ToastUtils;
 
 /**
  * Removes a book from the bookshelf. Methods return this so calls can be chained, as in
- * reset().attachView(v).removeBookChained(id, name).
+ * reset().bind(v).removeBookChained(id, name).
  */
-public class RemoveBookPresenter extends BasePresenter<CacheContract.View2> implements CacheContract.Presenter {
+public class RemoveBookPresenter extends BasePresenter<CacheContract.View> implements CacheContract.Presenter {
 
     //正在请求中
     private boolean requesting = false;
@@ -33,7 +33,7 @@ public class RemoveBookPresenter extends BasePresenter<CacheContract.View2> impl
         return this;
     }
 
-    public RemoveBookPresenter attachView(CacheContract.View2 view) {
+    public RemoveBookPresenter bind(CacheContract.View view) {
         super.attachView(view);
         return this;
     }
@@ -61,7 +61,7 @@ public class RemoveBookPresenter extends BasePresenter<CacheContract.View2> impl
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 ReaderLog.debugWithTag("RemoveBookShelfPresenter","msg="+msg);
                 //需要先判断View是否有效
                 if (view != null) {

@@ -9,7 +9,7 @@ import com.business.reader.net.ApiClient;
 /**
  * Loads the user center. Errors are ignored, and the view is not told.
  */
-public class UserPresenter extends BasePresenter<UserContract.View2> implements UserContract.Presenter {
+public class UserPresenter extends BasePresenter<UserContract.View> implements UserContract.Presenter {
     @Override
     public void loadUser() {
         ApiClient.getInstance().getUserCenter(new ApiCallback<UserBean>() {

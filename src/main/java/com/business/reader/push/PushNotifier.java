@@ -29,14 +29,14 @@ public class PushNotifier {
         Intent intent = new Intent(BaseApplication.getContext(), MainActivity.class);
         intent.putExtra("url",pushBean.actionUrl);
         //创建一个能开启另外一个activity的意图对象
-        PendingIntent pendingIntent = PendingIntent.getActivity(BaseApplication.getContext(),0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(BaseApplication.getContext(),0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 
     public static void show(PushBean pushBean) {
-        // On Android 8 and later, channel "READER" must already exist or nothing is shown.
+        // On Android 8 and later, Notifier creates channel "READER" before notifying.
         NotificationCompat.Builder nb = new NotificationCompat.Builder(BaseApplication.getContext(), "READER");
-        nb.f(2);
+        nb.setPriority(2);
 
         String content = pushBean.content;
         String title = pushBean.title;
@@ -48,7 +48,7 @@ public class PushNotifier {
         if (TextUtils.isEmpty(content)) {
             content = ResourceUtils.getString(R.string.push_content);
         }
-        nb.setContentTitle(title).setContentText(content).setSmallIcon(R.mipmap.ic_launcher).setWhen(System.currentTimeMillis()).a(true);
+        nb.setContentTitle(title).setContentText(content).setSmallIcon(R.mipmap.ic_launcher).setWhen(System.currentTimeMillis()).setAutoCancel(true);
         // The custom layout repeats the same title, content and launcher icon.
         RemoteViews v = new RemoteViews(AppInfoUtils.getPackageName(), R.layout.push_layout);
         v.setTextViewText(R.id.push_title, title);

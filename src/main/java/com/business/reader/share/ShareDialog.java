@@ -39,10 +39,10 @@ public class ShareDialog extends DialogFragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        O0().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        O0().setCanceledOnTouchOutside(false);
-        O0().setCancelable(false);
-        Window window = O0().getWindow();
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(false);
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams lp = window.getAttributes();
@@ -57,24 +57,24 @@ public class ShareDialog extends DialogFragment {
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UmengHelper.onEvent("ShareChannelClick", "取消");
-                M0();
+                UmengHelper.onEventWithLabel("ShareChannelClick", "取消");
+                dismiss();
             }
         });
         return view;
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        EventBus.f().e(this);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.ShareDialog);
     }
 
     @Override
-    public void l0() {
-        super.l0();
-        EventBus.f().g(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ShareDialog extends DialogFragment {
         shareGrid.setAdapter(adapter);
         shareGrid.setNumColumns(4);
         shareGrid.setOnItemClickListener((parent, view1, position, id) -> {
-            UmengHelper.onEvent("ShareChannelClick", (String) adapter.getItem(position));
+            UmengHelper.onEventWithLabel("ShareChannelClick", (String) adapter.getItem(position));
             ShareContent shareContent = new ShareContent();
             shareContent.parseJson("{\"title\":\"示例书屋\",\n" +
                     "\"content\":\"精彩内容，尽在示例书屋！\",\n" +
@@ -130,7 +130,7 @@ public class ShareDialog extends DialogFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShareResult(PaymentQueryEvent event) {
         if (event != null && event.type == 1) {
-            if (event.code == 0) {
+            if (event.errCode == 0) {
                 ToastUtils.showToast("分享成功");
             } else {
                 ToastUtils.showToast("分享失败");

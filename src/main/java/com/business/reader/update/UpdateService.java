@@ -59,12 +59,12 @@ public class UpdateService extends IntentService {
             notificationManager.createNotificationChannel(channel);
         }
         notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "AnZhi01")
-                .b(System.currentTimeMillis())
-                .g(R.mipmap.ic_launcher)
-                .c("正在下载")
-                .b("版本更新")
-                .a(true);
-        notificationManager.notify(0, notificationBuilder.a());
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle("正在下载")
+                .setContentText("版本更新")
+                .setAutoCancel(true);
+        notificationManager.notify(0, notificationBuilder.build());
         String apkPath = intent.getStringExtra("apkPath");
         String url = intent.getStringExtra("fileUrl");
         downloadApk(apkPath, url);
@@ -80,9 +80,9 @@ public class UpdateService extends IntentService {
         ProgressListener progressListener = (bytesRead, contentLength, done) -> {
             int progress = (int) ((bytesRead * PROGRESS_MAX) / contentLength);
             notificationBuilder
-                    .a(progress + "%")
+                    .setContentInfo(progress + "%")
                     .setProgress(100, progress, false);
-            notificationManager.notify(0, notificationBuilder.a());
+            notificationManager.notify(0, notificationBuilder.build());
             if (progress < 0 || progress >= 100) {
                 notificationManager.cancel(0);
             }
@@ -90,18 +90,18 @@ public class UpdateService extends IntentService {
       DownloadClient.getInstance()
                .setProgressListener(progressListener)
               .download(url)
-              .subscribeOn(Schedulers.b())
+              .subscribeOn(Schedulers.io())
               .map(new Function<ResponseBody, BufferedSource>() {
                   @Override
                   public BufferedSource apply(ResponseBody responseBody) {
                       return responseBody.source();
                   }
               })
-              .observeOn(Schedulers.b())
+              .observeOn(Schedulers.io())
               .subscribe(new Observer<BufferedSource>() {
                   @Override
                   public void onSubscribe(Disposable d) {
-                      downloadDisposable.b(d);
+                      downloadDisposable.add(d);
                   }
 
                   @Override

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.v0;
+import androidx.annotation.VisibleForTesting;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -38,29 +38,29 @@ public final class GlideHelper {
     }
 
     /**
-     * @see Glide#c(Context)
+     * @see Glide#getPhotoCacheDir(Context)
      */
     @Nullable
     public static File getDiskCacheDir(@NonNull Context context) {
-        return Glide.c(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     /**
-     * @see Glide#f(Context)
+     * @see Glide#with(Context)
      */
     @NonNull
     public static GlideRequestManager getRequestManager(@NonNull Context context) {
         // The cast succeeds only when the returned manager is a GlideRequestManager. Any other
         // type throws ClassCastException.
-        return (GlideRequestManager) Glide.f(context);
+        return (GlideRequestManager) Glide.with(context);
     }
 
     /**
-     * @see Glide#b(Context)
+     * @see Glide#get(Context)
      */
     @NonNull
     public static Glide getRetriever(@NonNull Context context) {
-        return Glide.b(context);
+        return Glide.get(context);
     }
 
     /**
@@ -68,7 +68,7 @@ public final class GlideHelper {
      */
     @Deprecated
     @SuppressLint("VisibleForTests")
-    @v0
+    @VisibleForTesting
     public static void setRetriever(Glide retriever) {
         // This method is deprecated and marked VisibleForTests. The suppression only silences
         // lint's warning about calling it.
@@ -79,18 +79,18 @@ public final class GlideHelper {
      * @see Glide#init(Context, GlideBuilder)
      */
     @SuppressLint("VisibleForTests")
-    @v0
+    @VisibleForTesting
     public static void initGlide(@NonNull Context context, @NonNull GlideBuilder builder) {
         Glide.init(context, builder);
     }
 
     /**
-     * @see Glide#k()
+     * @see Glide#tearDown()
      */
     @SuppressLint("VisibleForTests")
-    @v0
+    @VisibleForTesting
     public static void resetGlide() {
-        Glide.k();
+        Glide.tearDown();
     }
 
     /**

@@ -4,6 +4,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
 import androidx.annotation.FloatRange;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
@@ -34,20 +36,20 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     private static GlideRequestOptions noAnimationCache;
 
     @NonNull
-    @androidx.annotation.j
+    @CheckResult
     public static GlideRequestOptions noAnimationOptions() {
         if (noAnimationCache == null) {
             // Built once, then handed to every caller as the same object.
-            noAnimationCache = new GlideRequestOptions().b().a();
+            noAnimationCache = new GlideRequestOptions().dontAnimate().autoClone();
         }
         return noAnimationCache;
     }
 
     @NonNull
-    @androidx.annotation.j
+    @CheckResult
     public static GlideRequestOptions centerCropOptions() {
         if (centerCropCache == null) {
-            centerCropCache = new GlideRequestOptions().c().a();
+            centerCropCache = new GlideRequestOptions().centerCrop().autoClone();
         }
         return centerCropCache;
     }
@@ -55,19 +57,19 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     private static GlideRequestOptions fitCenterCache;
 
     @NonNull
-    @androidx.annotation.j
+    @CheckResult
     public static GlideRequestOptions fitCenterOptions() {
         if (fitCenterCache == null) {
-            fitCenterCache = new GlideRequestOptions().d().a();
+            fitCenterCache = new GlideRequestOptions().fitCenter().autoClone();
         }
         return fitCenterCache;
     }
 
     @NonNull
-    @androidx.annotation.j
+    @CheckResult
     public static GlideRequestOptions dontTransformOptions() {
         if (dontTransformCache == null) {
-            dontTransformCache = new GlideRequestOptions().h().a();
+            dontTransformCache = new GlideRequestOptions().dontTransform().autoClone();
         }
         return dontTransformCache;
     }
@@ -75,10 +77,10 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     private static GlideRequestOptions circleCropCache;
 
     @NonNull
-    @androidx.annotation.j
+    @CheckResult
     public static GlideRequestOptions circleCropOptions() {
         if (circleCropCache == null) {
-            circleCropCache = new GlideRequestOptions().f().a();
+            circleCropCache = new GlideRequestOptions().circleCrop().autoClone();
         }
         return circleCropCache;
     }
@@ -86,485 +88,485 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     private static GlideRequestOptions centerInsideCache;
 
     @NonNull
-    @androidx.annotation.j
+    @CheckResult
     public static GlideRequestOptions centerInsideOptions() {
         if (centerInsideCache == null) {
-            centerInsideCache = new GlideRequestOptions().g().a();
+            centerInsideCache = new GlideRequestOptions().centerInside().autoClone();
         }
         return centerInsideCache;
     }
 
     @NonNull
-    @androidx.annotation.j
+    @CheckResult
     public static GlideRequestOptions timeoutOf(@IntRange(from = 0) int value) {
         // Each factory without a cache returns a new instance, so callers never share it.
-        return new GlideRequestOptions().d(value);
+        return new GlideRequestOptions().timeout(value);
     }
 
     @NonNull
-    @androidx.annotation.j
-    public static GlideRequestOptions placeholderResOf(@androidx.annotation.q int value) {
-        return new GlideRequestOptions().e(value);
+    @CheckResult
+    public static GlideRequestOptions placeholderResOf(@DrawableRes int value) {
+        return new GlideRequestOptions().placeholder(value);
     }
 
     @NonNull
-    @androidx.annotation.j
+    @CheckResult
     public static GlideRequestOptions sizeOverrideOf(@IntRange(from = 0) int value) {
-        return new GlideRequestOptions().f(value);
+        return new GlideRequestOptions().override(value);
     }
 
     @NonNull
-    @androidx.annotation.j
+    @CheckResult
     public static GlideRequestOptions qualityOf(@IntRange(from = 0, to = 100) int value) {
-        // The 0 to 100 range is checked by lint only. Out-of-range values reach super.a(int)
+        // The 0 to 100 range is checked by lint only. Out-of-range values reach super.encodeQuality(int)
         // unchanged.
-        return new GlideRequestOptions().a(value);
+        return new GlideRequestOptions().encodeQuality(value);
     }
 
     @NonNull
-    @androidx.annotation.j
-    public static GlideRequestOptions errorResOf(@androidx.annotation.q int value) {
-        // An int argument selects b(int) among the b overloads.
-        return new GlideRequestOptions().b(value);
+    @CheckResult
+    public static GlideRequestOptions errorResOf(@DrawableRes int value) {
+        // An int argument selects error(int) among the error overloads.
+        return new GlideRequestOptions().error(value);
     }
 
-    /** @see RequestOptions#M() */
+    /** @see RequestOptions#lock() */
     @Override
     @NonNull
-    public GlideRequestOptions M() {
+    public GlideRequestOptions lock() {
         // Each override narrows the return type so chained calls keep returning
         // GlideRequestOptions. Each cast holds only while super returns an instance of this class.
-        return (GlideRequestOptions) super.M();
+        return (GlideRequestOptions) super.lock();
     }
 
-    /** @see RequestOptions#N() */
+    /** @see RequestOptions#optionalCenterCrop() */
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions N() {
-        return (GlideRequestOptions) super.N();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
-    /** @see RequestOptions#O() */
+    /** @see RequestOptions#optionalFitCenter() */
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions O() {
-        return (GlideRequestOptions) super.O();
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
-    /** @see RequestOptions#P() */
+    /** @see RequestOptions#optionalCenterInside() */
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions P() {
-        return (GlideRequestOptions) super.P();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
-    /** @see RequestOptions#Q() */
+    /** @see RequestOptions#optionalCircleCrop() */
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions Q() {
-        return (GlideRequestOptions) super.Q();
+    public GlideRequestOptions optionalCircleCrop() {
+        return (GlideRequestOptions) super.optionalCircleCrop();
     }
 
     @NonNull
-    @androidx.annotation.j
+    @CheckResult
     public static GlideRequestOptions placeholderDrawableOf(@Nullable Drawable value) {
         // The parameter is typed Drawable, so a null value still resolves to a(Drawable). A bare
         // null literal would not compile against the many a overloads.
-        return new GlideRequestOptions().a(value);
+        return new GlideRequestOptions().placeholder(value);
     }
 
     @NonNull
-    @androidx.annotation.j
+    @CheckResult
     public static GlideRequestOptions errorDrawableOf(@Nullable Drawable value) {
-        return new GlideRequestOptions().c(value);
+        return new GlideRequestOptions().error(value);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     public GlideRequestOptions clone() {
         // The cast relies on super.clone() keeping the runtime class, as Object.clone does.
         return (GlideRequestOptions) super.clone();
     }
 
-    /** @see RequestOptions#g() */
+    /** @see RequestOptions#centerInside() */
     @Override
     @NonNull
-    @androidx.annotation.j
-    public GlideRequestOptions g() {
-        return (GlideRequestOptions) super.g();
+    @CheckResult
+    public GlideRequestOptions centerInside() {
+        return (GlideRequestOptions) super.centerInside();
     }
 
-    /** @see RequestOptions#h() */
+    /** @see RequestOptions#dontTransform() */
     @Override
     @NonNull
-    @androidx.annotation.j
-    public GlideRequestOptions h() {
-        return (GlideRequestOptions) super.h();
+    @CheckResult
+    public GlideRequestOptions dontTransform() {
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     @NonNull
-    @androidx.annotation.j
+    @CheckResult
     public static GlideRequestOptions animateOf(boolean value) {
-        // A boolean argument selects b(boolean), not b(int) or b(Drawable).
-        return new GlideRequestOptions().b(value);
+        // A boolean argument selects skipMemoryCache(boolean).
+        return new GlideRequestOptions().skipMemoryCache(value);
     }
 
     @Override
     @NonNull
-    @androidx.annotation.j
-    public GlideRequestOptions d(boolean flag) {
-        // d(boolean) and d(int) are separate overloads, and the argument type alone picks one.
-        return (GlideRequestOptions) super.d(flag);
+    @CheckResult
+    public GlideRequestOptions onlyRetrieveFromCache(boolean flag) {
+        // onlyRetrieveFromCache(boolean) and timeout(int) are separate methods.
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
     @NonNull
-    @androidx.annotation.j
-    public GlideRequestOptions f(@IntRange(from = 0) int i) {
-        return (GlideRequestOptions) super.f(i);
+    @CheckResult
+    public GlideRequestOptions override(@IntRange(from = 0) int i) {
+        return (GlideRequestOptions) super.override(i);
     }
 
     @NonNull
-    @androidx.annotation.j
+    @CheckResult
     public static GlideRequestOptions transformOf(@NonNull Transformation<Bitmap> value) {
-        return new GlideRequestOptions().b(value);
+        return new GlideRequestOptions().transform(value);
     }
 
     @Override
     @NonNull
-    @androidx.annotation.j
-    public GlideRequestOptions d(int i) {
-        return (GlideRequestOptions) super.d(i);
+    @CheckResult
+    public GlideRequestOptions timeout(int i) {
+        return (GlideRequestOptions) super.timeout(i);
     }
 
     @Override
     @NonNull
-    @androidx.annotation.j
-    public GlideRequestOptions e(@androidx.annotation.q int i) {
-        return (GlideRequestOptions) super.e(i);
+    @CheckResult
+    public GlideRequestOptions placeholder(@DrawableRes int i) {
+        return (GlideRequestOptions) super.placeholder(i);
     }
 
     @Override
     @NonNull
-    @androidx.annotation.j
-    public GlideRequestOptions f() {
-        return (GlideRequestOptions) super.f();
+    @CheckResult
+    public GlideRequestOptions circleCrop() {
+        return (GlideRequestOptions) super.circleCrop();
     }
 
     @Override
     @NonNull
-    @androidx.annotation.j
-    public GlideRequestOptions c(boolean flag) {
-        return (GlideRequestOptions) super.c(flag);
+    @CheckResult
+    public GlideRequestOptions useAnimationPool(boolean flag) {
+        return (GlideRequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
     @NonNull
-    @androidx.annotation.j
-    public GlideRequestOptions d() {
-        return (GlideRequestOptions)super.d();
+    @CheckResult
+    public GlideRequestOptions fitCenter() {
+        return (GlideRequestOptions)super.fitCenter();
     }
 
     @Override
     @NonNull
-    @androidx.annotation.j
-    public GlideRequestOptions e() {
-        return (GlideRequestOptions)super.e();
+    @CheckResult
+    public GlideRequestOptions disallowHardwareConfig() {
+        return (GlideRequestOptions)super.disallowHardwareConfig();
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions c(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.c(drawable);
+    public GlideRequestOptions error(@Nullable Drawable drawable) {
+        return (GlideRequestOptions) super.error(drawable);
     }
 
     @NonNull
-    @androidx.annotation.j
+    @CheckResult
     public static GlideRequestOptions sizeMultiplierOf(@FloatRange(from = 0.0, to = 1.0) float value) {
         // A float argument selects a(float) over a(int). The 0.0 to 1.0 range is checked by lint
         // only.
-        return new GlideRequestOptions().a(value);
+        return new GlideRequestOptions().sizeMultiplier(value);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions c(@androidx.annotation.q int i) {
-        return (GlideRequestOptions) super.c(i);
+    public GlideRequestOptions fallback(@DrawableRes int i) {
+        return (GlideRequestOptions) super.fallback(i);
     }
 
     @NonNull
-    @androidx.annotation.j
+    @CheckResult
     public static GlideRequestOptions diskCacheStrategyOf(@NonNull DiskCacheStrategy value) {
-        return new GlideRequestOptions().a(value);
+        return new GlideRequestOptions().diskCacheStrategy(value);
     }
 
     @Override
     @NonNull
-    @androidx.annotation.j
-    public GlideRequestOptions c() {
-        return (GlideRequestOptions) super.c();
+    @CheckResult
+    public GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @NonNull
-    @androidx.annotation.j
+    @CheckResult
     public static GlideRequestOptions priorityOf(@NonNull Priority value) {
-        return new GlideRequestOptions().a(value);
+        return new GlideRequestOptions().priority(value);
     }
 
     @NonNull
-    @androidx.annotation.j
+    @CheckResult
     public static GlideRequestOptions overrideSizeOf(@IntRange(from = 0) int width, @IntRange(from = 0) int height) {
         // Width and height go to the two-int overload, while sizeOverrideOf passes one value to
-        // f(int).
-        return new GlideRequestOptions().a(width, height);
+        // override(int).
+        return new GlideRequestOptions().override(width, height);
     }
 
     @NonNull
-    @androidx.annotation.j
+    @CheckResult
     public static GlideRequestOptions signatureOf(@NonNull Key value) {
-        return new GlideRequestOptions().a(value);
+        return new GlideRequestOptions().signature(value);
     }
 
     @NonNull
-    @androidx.annotation.j
+    @CheckResult
     public static <T> GlideRequestOptions optionOf(@NonNull Option<T> option, @NonNull T value) {
         // T ties the value's type to the option's type, and the compiler checks it.
-        return new GlideRequestOptions().a(option, value);
+        return new GlideRequestOptions().set(option, value);
     }
 
     @NonNull
-    @androidx.annotation.j
+    @CheckResult
     public static GlideRequestOptions decodeTypeOf(@NonNull Class<?> clazz) {
-        // This differs from the two-argument a(Class, Transformation) only by the number of
+        // This differs from the two-argument transform(Class, Transformation) only by the number of
         // arguments.
-        return new GlideRequestOptions().a(clazz);
+        return new GlideRequestOptions().decode(clazz);
     }
 
     @NonNull
-    @androidx.annotation.j
+    @CheckResult
     public static GlideRequestOptions formatOf(@NonNull DecodeFormat value) {
-        return new GlideRequestOptions().a(value);
+        return new GlideRequestOptions().format(value);
     }
 
     @NonNull
-    @androidx.annotation.j
+    @CheckResult
     public static GlideRequestOptions frameOf(@IntRange(from = 0) long value) {
         // The long parameter makes this call resolve to a(long). An int here would select a(int)
         // instead.
-        return new GlideRequestOptions().a(value);
+        return new GlideRequestOptions().frame(value);
     }
 
     @NonNull
-    @androidx.annotation.j
+    @CheckResult
     public static GlideRequestOptions downsampleOf(@NonNull DownsampleStrategy value) {
-        return new GlideRequestOptions().a(value);
+        return new GlideRequestOptions().downsample(value);
     }
 
     @NonNull
-    @androidx.annotation.j
+    @CheckResult
     public static GlideRequestOptions compressFormatOf(@NonNull Bitmap.CompressFormat value) {
-        return new GlideRequestOptions().a(value);
+        return new GlideRequestOptions().encodeFormat(value);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions b(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.b(drawable);
+    public GlideRequestOptions fallback(@Nullable Drawable drawable) {
+        return (GlideRequestOptions) super.fallback(drawable);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions b(@androidx.annotation.q int i) {
-        return (GlideRequestOptions) super.b(i);
+    public GlideRequestOptions error(@DrawableRes int i) {
+        return (GlideRequestOptions) super.error(i);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions a(@FloatRange(from = 0.0, to = 1.0) float f) {
-        return (GlideRequestOptions) super.a(f);
+    public GlideRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float f) {
+        return (GlideRequestOptions) super.sizeMultiplier(f);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions b(boolean flag) {
-        return (GlideRequestOptions) super.b(flag);
+    public GlideRequestOptions skipMemoryCache(boolean flag) {
+        return (GlideRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions a(boolean flag) {
-        return (GlideRequestOptions) super.a(flag);
+    public GlideRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions b() {
-        return (GlideRequestOptions) super.b();
+    public GlideRequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions a(@NonNull DiskCacheStrategy strategy) {
-        return (GlideRequestOptions) super.a(strategy);
+    public GlideRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions b(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.b(transformation);
+    public GlideRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions a(@NonNull Priority priority) {
-        return (GlideRequestOptions) super.a(priority);
+    public GlideRequestOptions priority(@NonNull Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @Override
     @SafeVarargs
-    @androidx.annotation.j
+    @CheckResult
     @Deprecated
     @NonNull
-    public final GlideRequestOptions b(@NonNull Transformation<Bitmap>... transformations) {
+    public final GlideRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
         // SafeVarargs is allowed only on final, static or private methods, so this override must
         // be final.
-        return (GlideRequestOptions) super.b(transformations);
+        return (GlideRequestOptions) super.transforms(transformations);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions a(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.a(drawable);
+    public GlideRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (GlideRequestOptions) super.placeholder(drawable);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public <Y> GlideRequestOptions b(@NonNull Class<Y> clazz, @NonNull Transformation<Y> transformation) {
-        return (GlideRequestOptions) super.b(clazz, transformation);
+    public <Y> GlideRequestOptions transform(@NonNull Class<Y> clazz, @NonNull Transformation<Y> transformation) {
+        return (GlideRequestOptions) super.transform(clazz, transformation);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions a(@Nullable Resources.Theme theme) {
-        return (GlideRequestOptions) super.a(theme);
+    public GlideRequestOptions theme(@Nullable Resources.Theme theme) {
+        return (GlideRequestOptions) super.theme(theme);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions a(int i, int i1) {
-        return (GlideRequestOptions) super.a(i, i1);
+    public GlideRequestOptions override(int i, int i1) {
+        return (GlideRequestOptions) super.override(i, i1);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions a(@NonNull Key key) {
-        return (GlideRequestOptions) super.a(key);
+    public GlideRequestOptions signature(@NonNull Key key) {
+        return (GlideRequestOptions) super.signature(key);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public <Y> GlideRequestOptions a(@NonNull Option<Y> option, @NonNull Y y) {
-        return (GlideRequestOptions) super.a(option, y);
+    public <Y> GlideRequestOptions set(@NonNull Option<Y> option, @NonNull Y y) {
+        return (GlideRequestOptions) super.set(option, y);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions a(@NonNull Class<?> clazz) {
-        return (GlideRequestOptions) super.a(clazz);
+    public GlideRequestOptions decode(@NonNull Class<?> clazz) {
+        return (GlideRequestOptions) super.decode(clazz);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions a(@NonNull Bitmap.CompressFormat compressFormat) {
-        return (GlideRequestOptions) super.a(compressFormat);
+    public GlideRequestOptions encodeFormat(@NonNull Bitmap.CompressFormat compressFormat) {
+        return (GlideRequestOptions) super.encodeFormat(compressFormat);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions a(@IntRange(from = 0, to = 100) int i) {
-        return (GlideRequestOptions) super.a(i);
+    public GlideRequestOptions encodeQuality(@IntRange(from = 0, to = 100) int i) {
+        return (GlideRequestOptions) super.encodeQuality(i);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions a(@IntRange(from = 0) long frameTimeMicros) {
-        return (GlideRequestOptions) super.a(frameTimeMicros);
+    public GlideRequestOptions frame(@IntRange(from = 0) long frameTimeMicros) {
+        return (GlideRequestOptions) super.frame(frameTimeMicros);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions a(@NonNull DecodeFormat decodeFormat) {
-        return (GlideRequestOptions) super.a(decodeFormat);
+    public GlideRequestOptions format(@NonNull DecodeFormat decodeFormat) {
+        return (GlideRequestOptions) super.format(decodeFormat);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions a(@NonNull DownsampleStrategy downsampleStrategy) {
-        return (GlideRequestOptions) super.a(downsampleStrategy);
+    public GlideRequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
     @SafeVarargs
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public final GlideRequestOptions a(@NonNull Transformation<Bitmap>... transformations) {
+    public final GlideRequestOptions transform(@NonNull Transformation<Bitmap>... transformations) {
         // Final for the same SafeVarargs reason as the other varargs override.
-        return (GlideRequestOptions) super.a(transformations);
+        return (GlideRequestOptions) super.transform(transformations);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions a(@NonNull Transformation<Bitmap> transformation) {
+    public GlideRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
         // With a single transformation, this fixed-arity overload is chosen over the varargs one.
-        return (GlideRequestOptions) super.a(transformation);
+        return (GlideRequestOptions) super.optionalTransform(transformation);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public <Y> GlideRequestOptions a(@NonNull Class<Y> clazz, @NonNull Transformation<Y> transformation) {
-        return (GlideRequestOptions) super.a(clazz, transformation);
+    public <Y> GlideRequestOptions optionalTransform(@NonNull Class<Y> clazz, @NonNull Transformation<Y> transformation) {
+        return (GlideRequestOptions) super.optionalTransform(clazz, transformation);
     }
 
     @Override
-    @androidx.annotation.j
+    @CheckResult
     @NonNull
-    public GlideRequestOptions a(@NonNull BaseRequestOptions<?> other) {
+    public GlideRequestOptions apply(@NonNull BaseRequestOptions<?> other) {
         // Accepts any BaseRequestOptions, but the cast still requires the result to be this class.
-        return (GlideRequestOptions) super.a(other);
+        return (GlideRequestOptions) super.apply(other);
     }
 
     @Override
     @NonNull
-    public GlideRequestOptions a() {
-        return (GlideRequestOptions) super.a();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 }

@@ -131,14 +131,14 @@ public class AutoTextLayout extends LinearLayout {
         lineSpacing = typedArray.getDimensionPixelSize(6, dpToPx(8));
         itemSpacing = typedArray.getDimensionPixelSize(3, dpToPx(8));
         textSize = typedArray.getDimensionPixelSize(5, spToPx(13));
-        textColor = typedArray.getDimensionPixelSize(2, 0xFF333333);
-        backgroundColor = typedArray.getDimensionPixelSize(0, 0xFFF5F5F5);
+        textColor = typedArray.getColor(2, 0xFF333333);
+        backgroundColor = typedArray.getColor(0, 0xFFF5F5F5);
         cornerRadius = typedArray.getDimensionPixelSize(1, dpToPx(2));
         // Width available to each row is the screen width minus the side margin twice, e.g. 1080 -
         // 2 * 48 = 984 px for 16dp at density 3.
         layoutWidth = getResources().getDisplayMetrics().widthPixels - typedArray.getDimensionPixelSize(8, dpToPx(16)) * 2;
-        // setTextSize on a TextView takes sp, so the px size is converted back. For example, 39 px
-        // at scaled density 3 gives 13, truncated.
+        // The sp value is only logged: labels are drawn at the px size, the same size their widths
+        // are measured with.
         textSizeSp = pxToSp(textSize);
         typedArray.recycle();
         ReaderLog.debugWithTag("AutoTextLayout", "textSizeSp=" + textSizeSp);
@@ -236,7 +236,7 @@ public class AutoTextLayout extends LinearLayout {
             // 创建新的TextView
             textView = new TextView(getContext());
             textView.setTextColor(textColorProvider == null ? textColor : textColorProvider.getTextColor(index));
-            textView.setTextSize(textSizeSp);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             textView.setSingleLine();
             textView.setEllipsize(TextUtils.TruncateAt.END);
             textView.setBackground(backgroundProvider == null ? createBackground(cornerRadius, backgroundColor) : backgroundProvider.getBackground(index));
@@ -265,8 +265,8 @@ public class AutoTextLayout extends LinearLayout {
                     rowWidth = 0;
                 } else {
                     // Otherwise the item stays pending and starts the next row, with its width
-                    // already counted.
-                    rowWidth = strOneWidth;
+                    // and the spacing before the next item already counted.
+                    rowWidth = strOneWidth + itemSpacing;
                 }
                 LayoutParams rowParams = new LayoutParams(layoutWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                 rowParams.setMargins(0, lineSpacing, 0, 0);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -17,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.business.reader.R;
 import com.business.reader.adapter.ChapterAdapter;
 import com.business.reader.bean.BookChapterBean;
-import com.business.reader.mvp.contract.ChapterListContract;
+import com.business.reader.contract.ChapterListContract;
 import com.business.reader.presenter.ChapterListPresenter;
 import com.business.reader.ui.activity.BookReadActivity;
 
@@ -66,7 +67,7 @@ public class BookChaptersView extends LinearLayout {
         if (chapters == null || adapter == null)
             return;
         statusText.setText("连载至 第" + chapters.size() + "章");
-        adapter.a(chapters);
+        adapter.setNewData(chapters);
     }
 
     private void initViews(Context context) {
@@ -78,18 +79,18 @@ public class BookChaptersView extends LinearLayout {
         adapter = new ChapterAdapter();
         // The clicked item is cast to BookChapterBean before it reaches the chapter click
         // listener.
-        adapter.a(new d.b.a.c.a.c_2.k() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(d.b.a.c.a.c_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if (chapterClickListener != null)
-                    chapterClickListener.onChapterClick((BookChapterBean) adapter.i(position));
+                    chapterClickListener.onChapterClick((BookChapterBean) adapter.getItem(position));
             }
         });
         recyclerView.setAdapter(adapter);
         // 连载状态
         statusText = new TextView(context);
         statusText.setTextColor(0xFF999999);
-        statusText.setTextSize(d.c.a.e.f_2.b(context.getResources().getDimensionPixelOffset(R.dimen.sp_12)));
+        statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelOffset(R.dimen.sp_12));
         statusText.setSingleLine();
         statusText.setEllipsize(TextUtils.TruncateAt.END);
         ViewGroup.LayoutParams statusTextParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -98,9 +99,9 @@ public class BookChaptersView extends LinearLayout {
         ViewGroup.LayoutParams recyclerParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         addView(recyclerView, recyclerParams);
         chapterLoader = new ChapterListPresenter();
-        chapterLoader.attachView(new ChapterListContract.ChapterListView() {
+        chapterLoader.attachView(new ChapterListContract.View() {
             @Override
-            public void onChaptersLoaded(List<BookChapterBean> chapters) {
+            public void showChapters(List<BookChapterBean> chapters) {
                 // A null result reports zero chapters and NO_CHAPTER_ID for both ends, and leaves
                 // the list unchanged.
                 if (chapters == null) {

@@ -28,6 +28,7 @@ import com.business.reader.analytics.ReaderLog;
 import com.business.reader.analytics.TimeCountdownManager;
 import com.business.reader.bean.BookChapterDetailBean;
 import com.business.reader.bean.BookReadBean;
+import com.business.reader.bean.BookReadChapterBean;
 import com.business.reader.bean.BookReadProgressBean;
 import com.business.reader.contract.ChapterContract;
 import com.business.reader.contract.ReadContract;
@@ -42,13 +43,16 @@ import util.ToastUtils;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Reader page view. Pages sit in a horizontal RecyclerView whose text comes from bookReadBean.
  * chapterLoader fetches chapters and bookLoader paginates them. A clock, battery level, chapter
  * title and percent progress are drawn over the pages.
  */
-public class BookReadView extends FrameLayout implements IBookReadView, IBookPageProvider {
+public class BookReadView extends FrameLayout implements ReadView, PageInfoSource {
     private BroadcastReceiver batteryReceiver;
     private SimpleDateFormat timeFormat;
     private DecimalFormat percentFormat;
@@ -63,6 +67,8 @@ public class BookReadView extends FrameLayout implements IBookReadView, IBookPag
 
     private ChapterDetailPresenter chapterLoader;
     private BookChapterDetailBean currentChapter = null;
+    // 已加载过的章节详情，按章节id
+    private Map<Long, BookChapterDetailBean> loadedChapters = new HashMap<>();
 
     private ChapterReadPresenter bookLoader;
 
@@ -121,6 +127,10 @@ public class BookReadView extends FrameLayout implements IBookReadView, IBookPag
         setDrawingCacheEnabled(true);
         buildDrawingCache();
         Bitmap drawingCache = getDrawingCache();
+        if (drawingCache == null) {
+            setDrawingCacheEnabled(false);
+            return null;
+        }
         Bitmap newsbmp = Bitmap.createBitmap(drawingCache);
         setDrawingCacheEnabled(false);
         return newsbmp;
@@ -219,6 +229,8 @@ public class BookReadView extends FrameLayout implements IBookReadView, IBookPag
     public void setChapter(long chapterId) {
         int pos = bookReadBean.getChapterFirstPositon(chapterId);
         if (pos != -1) {
+            bookReadBean.chapterRead = chapterId;
+            titleView.setText(bookReadBean.getChapterTitle());
             bookReadBean.pageRead = pos;
             pageRecycler.scrollToPosition(pos);
             updateProgress();
@@ -287,7 +299,7 @@ public class BookReadView extends FrameLayout implements IBookReadView, IBookPag
 
     private void initBookLoader() {
         bookLoader = new ChapterReadPresenter();
-        bookLoader.attachView(new ReadContract.View2() {
+        bookLoader.attachView(new ReadContract.View() {
             @Override
             public void showReadState(boolean notifyBookChanged, boolean pullNextChapter) {
                 ReaderLog.debugWithTag("BookRead", "notifyBookChanged=" + notifyBookChanged);
@@ -326,12 +338,12 @@ public class BookReadView extends FrameLayout implements IBookReadView, IBookPag
                         if (bookReadBean.isPrePage) {
                             pos -= 1;
                         }
-                        if (pos != -1) {
+                        if (pos >= 0) {
                             if (bookReadBean.isPrePage) {
                                 bookReadBean.chapterRead = bookReadBean.formatId;
                             }
                             bookReadBean.pageRead = pos;
-                            scrollPage(false, pos, false);
+                            scrollPage(false, pos, bookReadBean.isPrePage);
                             updateProgress();
                         }
                     }
@@ -343,7 +355,7 @@ public class BookReadView extends FrameLayout implements IBookReadView, IBookPag
                         // 预加载下一章
                         if (!(bookReadBean.chapterRead == bookReadBean.finChpaterId)) {
                             if (bookReadBean.pageCount == bookReadBean.pageRead + 1) {
-                                BookChapterDetailBean nextChapter = currentChapter == null ? null : currentChapter.getNextChapter();
+                                BookChapterDetailBean nextChapter = getEdgeChapter(false) == null ? null : getEdgeChapter(false).getNextChapter();
                                 if (nextChapter != null && !bookReadBean.isChapterExist(nextChapter.getId())) {
                                     chapterLoader.loadChapter(bookReadBean.book, nextChapter.getId(), false, false, false, false);
                                 }
@@ -357,7 +369,7 @@ public class BookReadView extends FrameLayout implements IBookReadView, IBookPag
 
     private void initChapterLoader() {
         chapterLoader = new ChapterDetailPresenter();
-        chapterLoader.attachView(new ChapterContract.View2() {
+        chapterLoader.attachView(new ChapterContract.View() {
             @Override
             public void showChapter(BookChapterDetailBean bean, boolean isSelChapter, boolean isPreChapter, boolean isPrePage, boolean update) {
                 ReaderLog.debugWithTag("BookRead", "BookChapterDetailBean=" + bean);
@@ -369,6 +381,7 @@ public class BookReadView extends FrameLayout implements IBookReadView, IBookPag
                 }
                 if (bean != null && bookLoader != null) {
                     currentChapter = bean;
+                    loadedChapters.put(bean.getId(), bean);
                     bookReadBean.isSelChapter = isSelChapter;
                     bookReadBean.isPreChapter = isPreChapter;
                     bookReadBean.isPrePage = isPrePage;
@@ -473,7 +486,7 @@ public class BookReadView extends FrameLayout implements IBookReadView, IBookPag
             // Preloads once fewer than 6 pages remain. For example, pageCount 20 and pageRead 15
             // leaves 5 pages, so it loads.
             if (pageCount - bookReadBean.pageRead < 6) {
-                BookChapterDetailBean nextChapter = currentChapter == null ? null : currentChapter.getNextChapter();
+                BookChapterDetailBean nextChapter = getEdgeChapter(false) == null ? null : getEdgeChapter(false).getNextChapter();
                 if (nextChapter != null && !bookReadBean.isChapterExist(nextChapter.getId())) {
                     chapterLoader.loadChapter(bookReadBean.book, nextChapter.getId(), false, false, false, false);
                 }
@@ -512,6 +525,8 @@ public class BookReadView extends FrameLayout implements IBookReadView, IBookPag
             } else {
                 pageRecycler.scrollToPosition(pageRead);
             }
+        } else if (!haveAnim) {
+            pageRecycler.scrollToPosition(pageRead);
         } else {
             Bitmap bitmap = getAnimBitmap();
             if (bitmap == null || bitmap.isRecycled()) {
@@ -535,7 +550,19 @@ public class BookReadView extends FrameLayout implements IBookReadView, IBookPag
     public void onResume() {
         bookReadBean.isSelChapter = true;
         bookReadBean.isPreChapter = false;
-        bookLoader.readBook(bookReadBean, currentChapter, false);
+        BookChapterDetailBean readChapter = loadedChapters.get(bookReadBean.chapterRead);
+        bookLoader.readBook(bookReadBean, readChapter == null ? currentChapter : readChapter, false);
+    }
+
+    /**
+     * The first (first=true) or last loaded chapter, whose previous or next chapter is preloaded.
+     */
+    private BookChapterDetailBean getEdgeChapter(boolean first) {
+        List<BookReadChapterBean> chapters = bookReadBean.chapters;
+        if (chapters.isEmpty()) {
+            return currentChapter;
+        }
+        return loadedChapters.get(chapters.get(first ? 0 : chapters.size() - 1).chapter);
     }
 
     /**
@@ -563,7 +590,7 @@ public class BookReadView extends FrameLayout implements IBookReadView, IBookPag
             // Preloads the previous chapter while fewer than 6 pages lie behind, e.g. at pageRead
             // 3.
             if (bookReadBean.pageRead < 6) {
-                BookChapterDetailBean preChapter = currentChapter == null ? null : currentChapter.getPreviousChapter();
+                BookChapterDetailBean preChapter = getEdgeChapter(true) == null ? null : getEdgeChapter(true).getPreviousChapter();
                 if (preChapter != null && !bookReadBean.isChapterExist(preChapter.getId())) {
                     chapterLoader.loadChapter(bookReadBean.book, preChapter.getId(), false, true, prePosition == -1, false);
                 }
@@ -655,7 +682,7 @@ public class BookReadView extends FrameLayout implements IBookReadView, IBookPag
     public void setLineSpacing(int msg) {
         switch (msg) {
             case 10002:
-                if (UserUtils.isLogin()) {
+                if (UserUtils.isLoggedIn()) {
                     prePageError = null;
                     nextPageError = null;
                     refresh();
@@ -669,7 +696,7 @@ public class BookReadView extends FrameLayout implements IBookReadView, IBookPag
                 refresh();
                 break;
             case 10004:
-                if (UserUtils.isLogin()) {
+                if (UserUtils.isLoggedIn()) {
                     prePageError = null;
                     nextPageError = null;
                     onPause();

@@ -20,6 +20,7 @@ import com.business.reader.bean.BookBean;
 import com.business.reader.mine.library.LibraryItemDecoration;
 import com.business.reader.utils.ActivityNavigator;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -27,7 +28,7 @@ import java.util.List;
  * Library section. The first book of the first batch is shown as a large featured item, and the
  * rest go into a grid.
  */
-public class LibraryCell0View extends RelativeLayout implements ILibraryCellView {
+public class LibraryCell0View extends RelativeLayout implements LibraryCell {
 
     private BookCellAdapter cellAdapter;
     private RecyclerView cellRecycler;
@@ -106,16 +107,18 @@ public class LibraryCell0View extends RelativeLayout implements ILibraryCellView
             return;
         }
         if (isFirst) {
-            BookBean bookBean = books.remove(0);
+            // The bound list is only read: the first book is featured and a copy of the rest
+            // goes to the grid, so a rebind shows the same books.
+            BookBean bookBean = books.get(0);
             com.common.library.widget.ImageLoader.load(coverImage, bookBean.image);
             titleView.setText(bookBean.name);
             descView.setText(bookBean.summary);
             authorView.setText(bookBean.author);
             headerView.setText(title);
             book = bookBean;
-            cellAdapter.setBooks(books);
+            cellAdapter.setNewData(new ArrayList<>(books.subList(1, books.size())));
         } else {
-            cellAdapter.addBooks((Collection) books);
+            cellAdapter.addData((Collection) books);
         }
     }
 

@@ -2,6 +2,7 @@ package com.business.reader.mine.library;
 
 import android.os.Bundle;
 
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +36,7 @@ public class LibraryCellFragment extends BasePresenterFragment<LibraryPresenter>
     public static LibraryCellFragment newInstance() {
         LibraryCellFragment fragment = new LibraryCellFragment();
         Bundle args = new Bundle();
-        fragment.n(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -54,11 +55,11 @@ public class LibraryCellFragment extends BasePresenterFragment<LibraryPresenter>
         }
         // Only the first category publishes the module list
         if (data.getModules() != null && categoryId == 0) {
-            EventBus.getDefault().c(new LibraryEvent().setModuleBeanList(data.getModules()));
+            EventBus.getDefault().post(new LibraryEvent().setModuleBeanList(data.getModules()));
         }
         // Before initView has run there is no adapter, so the current module's data is dropped.
         if (libraryAdapter != null && data.getCurrentModule() != null) {
-            libraryAdapter.a(data.getCurrentModule().getModules());
+            libraryAdapter.setNewData(data.getCurrentModule().getModules());
         }
     }
 
@@ -68,10 +69,10 @@ public class LibraryCellFragment extends BasePresenterFragment<LibraryPresenter>
     }
 
     @Override
-    public void initView(@f.b.a.e_2 Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         recyclerView = rootView.findViewById(R.id.recycler_layout);
         libraryAdapter = new LibraryModuleAdapter();
-        recyclerView.setLayoutManager(new LinearLayoutManager(u()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(libraryAdapter);
     }
 

@@ -53,7 +53,7 @@ public class LibraryItemDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         // The column is position % spanCount. This assumes every item takes one span from position
         // 0; a header or a wider item shifts all later columns.
-        int position = parent.e(view);
+        int position = parent.getChildAdapterPosition(view);
         int left;
         switch (spanCount) {
             case 2:

@@ -19,7 +19,7 @@ public class AboutActivity extends BaseActivity {
     private int clickCount = 0;
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         versionText = (TextView) findViewById(R.id.version);
         // Version text is a fixed literal, not read from the installed package.
         versionText.setText("V1.0.0");

@@ -181,8 +181,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        setupEditText(mPassword);
+    public void initView(Bundle savedInstanceState) {
+        initEditText(mPassword);
         bindClickListeners();
 
         Intent intent = getIntent();
@@ -276,7 +276,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 // The server's failure message is shown as-is.
                 ToastUtils.showToast(msg);
             }

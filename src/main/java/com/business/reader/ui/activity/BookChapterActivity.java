@@ -46,7 +46,7 @@ public class BookChapterActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         bookName = getIntent().getStringExtra("bookName");
         // A missing bookId becomes 0.
         bookId = getIntent().getLongExtra("bookId", 0L);

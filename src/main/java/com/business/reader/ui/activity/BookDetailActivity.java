@@ -15,7 +15,7 @@ import com.business.reader.analytics.TimeCountdownManager;
 import com.business.reader.analytics.UmengHelper;
 import com.business.reader.base.BaseMvpActivity;
 import com.business.reader.bean.BookDetailBean;
-import com.business.reader.dialog.ShareDialog;
+import com.business.reader.share.ShareDialog;
 import com.business.reader.contract.BookDetailContract;
 import com.business.reader.contract.CacheContract;
 import com.business.reader.contract.DownloadContract;
@@ -35,7 +35,7 @@ import util.TimeUtils;
  * remove it from the bookshelf. Share, shelf changes and the latest-chapter link need a login
  * first; reading and the catalog do not.
  */
-public class BookDetailActivity extends BaseMvpActivity<BookDetailContract.Presenter> implements BookDetailContract.View2 {
+public class BookDetailActivity extends BaseMvpActivity<BookDetailContract.Presenter> implements BookDetailContract.View {
     @BindView(R.id.image)
     ImageView imageView;
     @BindView(R.id.title)
@@ -76,7 +76,7 @@ public class BookDetailActivity extends BaseMvpActivity<BookDetailContract.Prese
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
 
     }
 
@@ -88,19 +88,19 @@ public class BookDetailActivity extends BaseMvpActivity<BookDetailContract.Prese
     @OnClick(R.id.share)
     public void shareClick(View v) {
         UmengHelper.onEventWithLabel("ShareBtnClick", "book");
-        if (!UserUtils.isLogin()) {
-            ActivityNavigator.startLogin(this);
+        if (!UserUtils.isLoggedIn()) {
+            ActivityNavigator.openLogin(this);
             return;
         }
         new ShareDialog().show(getSupportFragmentManager(), "share");
     }
 
     @Override
-    public void setupViews() {
+    public void trackPage() {
         // If the extra is missing, 0 is still passed to loadBookDetail.
         long bookId = getIntent().getLongExtra("bookId", 0L);
         UmengHelper.onEventWithMap("BookPage",
-            UmengHelper.newParams().put("content", "BookId_" + bookId).build());
+            UmengHelper.createEventParams().put("content", "BookId_" + bookId).getParams());
         ReaderLog.debugWithTag("BookDetailActivity", "bookId=" + bookId);
         presenter.loadBookDetail(bookId);
     }
@@ -244,17 +244,17 @@ public class BookDetailActivity extends BaseMvpActivity<BookDetailContract.Prese
         if (bookDetail == null) {
             return;
         }
-        if (!UserUtils.isLogin()) {
-            ActivityNavigator.startLogin(this);
+        if (!UserUtils.isLoggedIn()) {
+            ActivityNavigator.openLogin(this);
             return;
         }
         if (inShelf) {
             UmengHelper.onEventWithMap("RemoveBookShelfClick",
-                UmengHelper.newParams().put("content", bookDetail.name).build());
+                UmengHelper.createEventParams().put("content", bookDetail.name).getParams());
             // The presenter is created on first use and kept. Its callback writes this activity's
             // fields.
             if (removeShelfPresenter == null) {
-                removeShelfPresenter = new RemoveBookPresenter().attachView(new CacheContract.View2() {
+                removeShelfPresenter = new RemoveBookPresenter().bind(new CacheContract.View() {
                     @Override
                     public void onCacheResult(boolean result, String content) {
                         // A true result means the removal succeeded, so the book is no longer on
@@ -270,9 +270,9 @@ public class BookDetailActivity extends BaseMvpActivity<BookDetailContract.Prese
             removeShelfPresenter.removeBookChained(bookDetail.id, bookDetail.name);
         } else {
             UmengHelper.onEventWithMap("AddBookShelfClick",
-                UmengHelper.newParams().put("content", bookDetail.name).build());
+                UmengHelper.createEventParams().put("content", bookDetail.name).getParams());
             if (addShelfPresenter == null) {
-                addShelfPresenter = new AddBookShelfPresenter().attachView(new DownloadContract.View2() {
+                addShelfPresenter = new AddBookShelfPresenter().bind(new DownloadContract.View() {
                     @Override
                     public void onDownloadResult(boolean result, String content) {
                         inShelf = result;
@@ -289,9 +289,9 @@ public class BookDetailActivity extends BaseMvpActivity<BookDetailContract.Prese
     public void readClick(View v) {
         if (bookDetail != null) {
             UmengHelper.onEventWithMap("BookReadClick",
-                UmengHelper.newParams().put("content", bookDetail.name).build());
+                UmengHelper.createEventParams().put("content", bookDetail.name).getParams());
             // NO_CHAPTER_ID makes the reader start from the book's first chapter.
-            ActivityNavigator.startBookRead(this, bookDetail.name, bookDetail.id, BookReadActivity.NO_CHAPTER_ID);
+            ActivityNavigator.openBookRead(this, bookDetail.name, bookDetail.id, BookReadActivity.NO_CHAPTER_ID);
         }
     }
 
@@ -301,12 +301,12 @@ public class BookDetailActivity extends BaseMvpActivity<BookDetailContract.Prese
             // The event is logged before the login check, so clicks by logged-out users are
             // counted too.
             UmengHelper.onEventWithMap("NewChapterClick",
-                UmengHelper.newParams().put("content", bookDetail.name).build());
-            if (!UserUtils.isLogin()) {
-                ActivityNavigator.startLogin(this);
+                UmengHelper.createEventParams().put("content", bookDetail.name).getParams());
+            if (!UserUtils.isLoggedIn()) {
+                ActivityNavigator.openLogin(this);
                 return;
             }
-            ActivityNavigator.startBookRead(this, bookDetail.name, bookDetail.id, bookDetail.chapterId);
+            ActivityNavigator.openBookRead(this, bookDetail.name, bookDetail.id, bookDetail.chapterId);
         }
     }
 
@@ -316,8 +316,8 @@ public class BookDetailActivity extends BaseMvpActivity<BookDetailContract.Prese
             return;
         }
         UmengHelper.onEventWithMap("CatalogClick",
-            UmengHelper.newParams().put("content", bookDetail.name).build());
-        ActivityNavigator.startCatalog(this, bookDetail.name, bookDetail.id);
+            UmengHelper.createEventParams().put("content", bookDetail.name).getParams());
+        ActivityNavigator.openCatalog(this, bookDetail.name, bookDetail.id);
     }
 
     @Override

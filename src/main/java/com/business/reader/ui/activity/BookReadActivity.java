@@ -14,7 +14,7 @@ import com.business.reader.analytics.ReaderLog;
 import com.business.reader.analytics.UmengHelper;
 import com.business.reader.base.BaseActivity;
 import com.business.reader.bean.BookReadProgressBean;
-import com.business.reader.dialog.ShareDialog;
+import com.business.reader.share.ShareDialog;
 import com.business.reader.event.BookReadClosedEvent;
 import com.business.reader.utils.ActivityNavigator;
 import com.business.reader.utils.UserUtils;
@@ -105,14 +105,14 @@ public class BookReadActivity extends BaseActivity implements
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // A missing bookId defaults to 0.
         bookName = getIntent().getStringExtra("bookName");
         bookId = getIntent().getLongExtra("bookId", 0);
         chapterId = getIntent().getLongExtra("bookChapter", NO_CHAPTER_ID);
 
         //设置翻页动画
-        iBookReadView.setIBookReadAnim(new SlideImageView(this).bindClickView(bookReadClickView));
+        iBookReadView.setIBookReadAnim(new SlideImageView(this).setAnimCallback(bookReadClickView));
         iBookReadView.setBgColor(BookReadConfig.getInstance().getBgColor());
         iBookReadView.setWordStyle(BookReadConfig.getInstance().getWordStyle());
         iBookReadView.setWordSize(BookReadConfig.getInstance().getWordSize());
@@ -121,7 +121,7 @@ public class BookReadActivity extends BaseActivity implements
         // The font and style handlers repeat this in the same order.
         BookReadConfig.getInstance().setRowHeight(iBookReadView.getRowHeight());
 
-        // A chapter id given in the intent makes onChapterFirstId keep it instead of jumping to
+        // A chapter id given in the intent makes onProgressChanged2 keep it instead of jumping to
         // the first chapter.
         if (chapterId == NO_CHAPTER_ID) {
             isFirstLoad = true;
@@ -131,10 +131,10 @@ public class BookReadActivity extends BaseActivity implements
     }
 
     @Override
-    public void setupViews() {
+    public void trackPage() {
 
         UmengHelper.onEventWithMap("BookReadPage",
-            UmengHelper.newParams().put("content", bookName).build());
+            UmengHelper.createEventParams().put("content", bookName).getParams());
 
         bookReadTopView.setOnTopClickListener(this);
         bookReadBottomView.setOnBottomClickListener(this);
@@ -257,18 +257,18 @@ public class BookReadActivity extends BaseActivity implements
                 break;
             case 2:
                 UmengHelper.onEventWithLabel("RechargeClick", "bookRead");
-                if (UserUtils.isLogin()) {
-                    ActivityNavigator.startRecharge(this, -1);
+                if (UserUtils.isLoggedIn()) {
+                    ActivityNavigator.openRecharge(this, -1);
                 } else {
-                    ActivityNavigator.startLogin(this);
+                    ActivityNavigator.openLogin(this);
                 }
                 break;
             case 3:
                 UmengHelper.onEventWithLabel("ShareBtnClick", "chapter");
-                if (UserUtils.isLogin()) {
+                if (UserUtils.isLoggedIn()) {
                     new ShareDialog().show(getSupportFragmentManager(), "share");
                 } else {
-                    ActivityNavigator.startLogin(this);
+                    ActivityNavigator.openLogin(this);
                 }
                 break;
         }
@@ -446,7 +446,7 @@ public class BookReadActivity extends BaseActivity implements
     }
 
     @Override
-    public void onChapterFirstId(long firstChapterId, long lastChapterId) {
+    public void onProgressChanged2(long firstChapterId, long lastChapterId) {
         if (iBookReadView == null) {
             return;
         }

@@ -126,14 +126,16 @@ public class BookReadConfig {
     private void calculateRowCount() {
         ReaderLog.debugWithTag("BookReadConfig", "displayWidth=" + contentHeight + " rowHeight=" + rowHeight);
 
-        rowCount = contentHeight / rowHeight;
+        // 至少一行，行高为0时也不除以0
+        rowCount = Math.max(1, contentHeight / Math.max(1, rowHeight));
     }
 
     private void calculateCharsPerRow() {
         int wordSizePx = DisplayUtils.sp2px(wordSize);
         ReaderLog.debugWithTag("BookReadConfig", "displayWidth=" + contentWidth + " wordSize=" + wordSize + " pxSize=" +wordSizePx);
 
-        charsPerRow = contentWidth / wordSizePx;
+        // 至少一个字，否则分页时切不短一行
+        charsPerRow = Math.max(1, contentWidth / Math.max(1, wordSizePx));
     }
 
     public int getRowCount() {

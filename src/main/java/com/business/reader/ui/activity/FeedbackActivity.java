@@ -69,6 +69,10 @@ public class FeedbackActivity extends BaseActivity {
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Empty or blank text is not sent.
+                if (TextUtils.isEmpty(content) || content.trim().length() <= 0) {
+                    return;
+                }
                 if (!submitting) {
                     submitFeedback();
                 }
@@ -88,7 +92,7 @@ public class FeedbackActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onError(String errorMsg) {
                 submitting = false;
                 ToastUtils.showToast("提交失败，请稍后重试");
             }

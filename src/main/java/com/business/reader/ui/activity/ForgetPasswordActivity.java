@@ -208,7 +208,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onError(String errorMsg) {
                 ToastUtils.showToast(errorMsg);
             }
         });

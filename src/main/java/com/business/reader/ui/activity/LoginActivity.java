@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 登录界面
  */
-public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements AccountContract.View2, View.OnClickListener {
+public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements AccountContract.View, View.OnClickListener {
 
     @BindView(R.id.phone)
     EditText mPhone;

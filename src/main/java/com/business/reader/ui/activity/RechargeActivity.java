@@ -19,7 +19,7 @@ import com.business.reader.bean.RechargeBean;
 import com.business.reader.bean.RechargeListBean;
 import com.business.reader.bean.WxPrepayBean;
 import com.business.reader.event.PaymentQueryEvent;
-import com.business.reader.event.RechargeSuccessEvent;
+import com.business.reader.event.UserRefreshEvent;
 import com.business.reader.contract.RechargeContract;
 import com.business.reader.presenter.RechargePresenter;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Recharge screen. The user picks an amount in a two-column grid and pays through WeChat, and the
  * result of the payment query is reported here.
  */
-public class RechargeActivity extends BaseMvpActivity<RechargePresenter> implements RechargeContract.View2 {
+public class RechargeActivity extends BaseMvpActivity<RechargePresenter> implements RechargeContract.View {
     @BindView(R.id.recycler)
     RecyclerView mRechargeList;
     @BindView(R.id.account_balance)
@@ -58,7 +58,7 @@ public class RechargeActivity extends BaseMvpActivity<RechargePresenter> impleme
         EventBus.getDefault().register(this);
 
         adapter = new RechargeAdapter();
-        adapter.a((d.b.a.c.a.c_2.k) (adapter1, view, position) -> {
+        adapter.setOnItemClickListener((com.chad.library.adapter.base.listener.OnItemClickListener) (adapter1, view, position) -> {
             selectedPosition = position;
             // Only the previously selected cell gets its normal background back, since
             // selectedView holds one view at a time.
@@ -67,7 +67,7 @@ public class RechargeActivity extends BaseMvpActivity<RechargePresenter> impleme
             }
             view.findViewById(R.id.recharge_container).setBackgroundResource(R.drawable.recharge_item_select_shape);
             selectedView = view;
-            Object object = adapter1.h().get(position);
+            Object object = adapter1.getData().get(position);
             // selectedId is left unchanged when the tapped item is not a recharge entry.
             if (object instanceof RechargeListBean.RechargeList) {
                 RechargeListBean.RechargeList item = (RechargeListBean.RechargeList) object;
@@ -110,7 +110,8 @@ public class RechargeActivity extends BaseMvpActivity<RechargePresenter> impleme
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPaymentQuery(PaymentQueryEvent event) {
-        if (event != null) {
+        // Only pay results (type 2, from WXPayEntryActivity) query the order; 0 is login, 1 is share.
+        if (event != null && event.type == 2) {
             // The status is queried with the order id saved in showRecharge. Before any order it
             // is still 0.
             presenter.recharge(orderId);
@@ -119,7 +120,7 @@ public class RechargeActivity extends BaseMvpActivity<RechargePresenter> impleme
 
     @Override
     public void showRechargeList(RechargeListBean rechargeListBean) {
-        adapter.a(rechargeListBean.list);
+        adapter.setNewData(rechargeListBean.list);
         mAccountBalance.setText(rechargeListBean.balance + "只币");
     }
 
@@ -158,10 +159,10 @@ public class RechargeActivity extends BaseMvpActivity<RechargePresenter> impleme
             case 2: // 充值成功
                 // selectedPosition starts at 0, so the first entry is reported when nothing was
                 // tapped. A missing entry is reported as 0.
-                RechargeListBean.RechargeList rechargeList = adapter == null ? null : (RechargeListBean.RechargeList) adapter.i(selectedPosition);
+                RechargeListBean.RechargeList rechargeList = adapter == null ? null : (RechargeListBean.RechargeList) adapter.getItemOrNull(selectedPosition);
                 UmengHelper.onEventWithLabel("RechargeAction", "" + (rechargeList == null ? 0 : rechargeList.num));
                 ToastUtils.showToast("充值成功");
-                EventBus.getDefault().post(new RechargeSuccessEvent());
+                EventBus.getDefault().post(new UserRefreshEvent());
                 finish();
                 break;
         }

@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.Collection;
 import java.util.List;
 
-public class RecordActivity extends BaseActivity implements RecordContract.View2 {
+public class RecordActivity extends BaseActivity implements RecordContract.View {
     @BindView(R.id.recycler)
     RecyclerView recyclerView;
     @BindView(R.id.refresh)
@@ -43,7 +43,7 @@ public class RecordActivity extends BaseActivity implements RecordContract.View2
     public void initView(Bundle bundle) {
         adapter = new RecordAdapter();
         View empty = LayoutInflater.from(this).inflate(R.layout.layout_record_empty, null);
-        adapter.f(empty);
+        adapter.setEmptyView(empty);
         presenter = new RecordPresenter();
     }
 
@@ -51,7 +51,7 @@ public class RecordActivity extends BaseActivity implements RecordContract.View2
     public void showRecords(List<RecordBean> recordBeans) {
         // The views are null once unbound, so a late response must check them before use.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.b();
+            smartRefreshLayout.finishLoadMore();
         }
         if (adapter == null) {
             return;
@@ -59,11 +59,11 @@ public class RecordActivity extends BaseActivity implements RecordContract.View2
         // An empty page leaves page unchanged, so a later load asks for the same page again.
         if (recordBeans.size() == 0) {
             if (smartRefreshLayout != null) {
-                smartRefreshLayout.s(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             return;
         }
-        adapter.a((Collection) recordBeans);
+        adapter.addData((Collection) recordBeans);
         page++;
     }
 
@@ -72,8 +72,8 @@ public class RecordActivity extends BaseActivity implements RecordContract.View2
         UmengHelper.onEvent("DealRecordPage");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        smartRefreshLayout.h(false);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.h.b_2) refreshLayout -> presenter.loadRecords(page));
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> presenter.loadRecords(page));
         // The view is attached before the first load so the response has a view to call back.
         presenter.attachView(this);
         presenter.loadRecords(page);

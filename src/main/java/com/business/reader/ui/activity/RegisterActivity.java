@@ -49,7 +49,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView(Bundle bundle) {
-        isInputValid(mPassword);
+        initEditText(mPassword);
         bindListeners();
     }
 
@@ -211,8 +211,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         HashMap<String, Object> params = new HashMap<>(3);
         params.put("phone", phone);
         params.put("code", validateCode);
-        // The password is sent as the result of HashUtils.encrypt, not as typed.
-        params.put("password", HashUtils.encrypt(password));
+        // The password is sent as the result of HashUtils.hash, like on the login screen.
+        params.put("password", HashUtils.hash(password));
         register(params);
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Keyword search over books, ten per request, paged by the id of the last book shown.
  */
-public class SearchActivity extends BaseMvpActivity<BookListPresenter> implements BookListContract.View2 {
+public class SearchActivity extends BaseMvpActivity<BookListPresenter> implements BookListContract.View {
     private static final long EMPTY_OFFSET = 0L;
     @BindView(R.id.search_layout)
     SearchLayout mSearchLayout;
@@ -63,16 +63,16 @@ public class SearchActivity extends BaseMvpActivity<BookListPresenter> implement
             // list.
             offset = 0;
             if (refreshLayout != null) {
-                refreshLayout.s(true);
+                refreshLayout.setEnableLoadMore(true);
             }
             if (presenter != null) {
                 presenter.loadBookList(SearchActivity.this.keyword, offset, 10);
             }
             UmengHelper.onEventWithMap("SearchClick", UmengHelper.createEventParams()
-                    .put("content", SearchActivity.this.keyword).build());
+                    .put("content", SearchActivity.this.keyword).getParams());
         });
-        refreshLayout.h(false);
-        refreshLayout.a((com.scwang.smartrefresh.layout.h.b_2) refreshLayout -> {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             // Loading more needs a keyword. Before the first search this callback does nothing.
             if (presenter != null && !TextUtils.isEmpty(keyword)) {
                 presenter.loadBookList(SearchActivity.this.keyword, offset, 10);
@@ -101,24 +101,24 @@ public class SearchActivity extends BaseMvpActivity<BookListPresenter> implement
     @Override
     public void showRefreshedBooks(List<BookBean> bookBeans) {
         if (refreshLayout != null) {
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
         // A null list ends the load like an empty one and leaves the adapter as it is.
         if (adapter == null || bookBeans == null) {
             if (refreshLayout != null) {
-                refreshLayout.s(false);
+                refreshLayout.setEnableLoadMore(false);
             }
             return;
         }
         // a new search replaces the results, later pages are appended
         if (offset == EMPTY_OFFSET) {
-            adapter.a(bookBeans);
+            adapter.setNewData(bookBeans);
         } else {
-            adapter.a((Collection) bookBeans);
+            adapter.addData((Collection) bookBeans);
         }
         if (bookBeans.isEmpty()) {
             if (refreshLayout != null) {
-                refreshLayout.s(false);
+                refreshLayout.setEnableLoadMore(false);
             }
             return;
         }

@@ -42,7 +42,7 @@ public class SettingActivity extends BaseActivity implements
     @Override
     public void trackPage() {
         UmengHelper.onEvent("SettingPage");
-        if (UserUtils.isLogin()) {
+        if (UserUtils.isLoggedIn()) {
             mLogout.setVisibility(View.VISIBLE);
         }
         long cacheSize = FileCacheUtils.getCacheSize(this);
@@ -57,7 +57,7 @@ public class SettingActivity extends BaseActivity implements
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         mLogout.setVisibility(View.GONE);
         initClickListeners();
     }
@@ -96,14 +96,14 @@ public class SettingActivity extends BaseActivity implements
                 break;
 
             case R.id.about_us:
-                startActivity(AboutActivity.class);
+                openActivity(AboutActivity.class);
                 break;
 
             case R.id.logout:
                 UmengHelper.onEventWithLabel("LogoutClick", "logout");
                 UserUtils.logout();
                 mLogout.setVisibility(View.GONE);
-                EventBus.f().c(new LogoutEvent());
+                EventBus.getDefault().post(new LogoutEvent());
                 finish();
                 break;
 

@@ -25,10 +25,10 @@ public class SettingActivity_ViewBinding implements Unbinder {
   public SettingActivity_ViewBinding(SettingActivity target, View source) {
     this.target = target;
 
-    target.mClearCache = Utils.c(source, R.id.clear_cache, "field 'mClearCache'", RelativeLayout.class);
-    target.mCacheSize = Utils.c(source, R.id.cache_size, "field 'mCacheSize'", TextView.class);
-    target.mAboutUs = Utils.c(source, R.id.about_us, "field 'mAboutUs'", RelativeLayout.class);
-    target.mLogout = Utils.c(source, R.id.logout, "field 'mLogout'", Button.class);
+    target.mClearCache = Utils.findRequiredViewAsType(source, R.id.clear_cache, "field 'mClearCache'", RelativeLayout.class);
+    target.mCacheSize = Utils.findRequiredViewAsType(source, R.id.cache_size, "field 'mCacheSize'", TextView.class);
+    target.mAboutUs = Utils.findRequiredViewAsType(source, R.id.about_us, "field 'mAboutUs'", RelativeLayout.class);
+    target.mLogout = Utils.findRequiredViewAsType(source, R.id.logout, "field 'mLogout'", Button.class);
   }
 
   @Override

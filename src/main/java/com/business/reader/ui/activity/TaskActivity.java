@@ -14,7 +14,7 @@ public class TaskActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
 
     }
 

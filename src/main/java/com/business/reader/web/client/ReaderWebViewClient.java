@@ -77,9 +77,9 @@ public class ReaderWebViewClient extends WebViewClient {
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
-        // Reported for every request with an HTTP error status, sub-resources included, not only
-        // the main frame.
-        if (errorListener != null)
+        // Only the main frame's HTTP error marks the page failed, as in onReceivedError; a missing
+        // sub-resource (e.g. a favicon) does not.
+        if (errorListener != null && request.isForMainFrame())
             errorListener.onError();
     }
 
@@ -105,6 +105,8 @@ public class ReaderWebViewClient extends WebViewClient {
             // browsable category alone.
             intent.setComponent(null);
             intent.setSelector(null);
+            // Started from the Application context, so it needs a new task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // When no app can take the URI, the request falls through to the default handling.
             if (intent.resolveActivity(BaseApplication.getInstance().getPackageManager()) != null) {
                 BaseApplication.getInstance().startActivity(intent);

@@ -1,0 +1,6 @@
+package com.business.reader.bean;
+
+import java.io.Serializable;
+
+public class SplashBean implements Serializable {
+}

@@ -1,0 +1,10 @@
+package lib.logger.core;
+
+import com.business.reader.analytics.ReaderLog;
+
+public class Logger {
+
+    public static void log(String msg) {
+        ReaderLog.debug(msg);
+    }
+}

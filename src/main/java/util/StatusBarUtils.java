@@ -1,0 +1,14 @@
+package util;
+
+import android.content.Context;
+
+public class StatusBarUtils {
+
+    /**
+     * Status bar height in px, 0 if the system does not say.
+     */
+    public static int getStatusBarHeight(Context context) {
+        int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
+    }
+}
