@@ -153,6 +153,15 @@ public class ApiServer {
         return true;
     }
 
+    /** The newest recharge order of the user with this phone, as the payment provider knows it; null if none. */
+    public synchronized String lastOrder(String phone) {
+        Order last = null;
+        for (Order order : orders.values()) {
+            if (phone.equals(order.user.phone) && (last == null || order.id > last.id)) last = order;
+        }
+        return last == null ? null : String.valueOf(last.id);
+    }
+
     /** Feedback received so far, oldest first. */
     public synchronized List<String> feedback() {
         return new ArrayList<>(feedback);

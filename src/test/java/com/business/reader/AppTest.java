@@ -2,24 +2,46 @@ package com.business.reader;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.business.reader.bean.LoginBean;
+import com.business.reader.bean.NullBean;
+import com.business.reader.event.LoginEvent;
+import com.business.reader.net.ApiCallback;
+import com.business.reader.net.ApiClient;
+import com.business.reader.ui.activity.LoginActivity;
+import com.business.reader.ui.activity.MainActivity;
+import com.business.reader.utils.UserUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import stub.server.ApiServer;
+import util.HashUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +69,110 @@ public abstract class AppTest {
         server();
     }
 
+    private static long phones = System.nanoTime() % 100000000L;
+
+    /** A phone number ("138" + 8 digits) that no test has used in this run. */
+    public static synchronized String newPhone() {
+        return String.format("138%08d", phones++ % 100000000L);
+    }
+
+    /**
+     * Registers a fresh phone (password "123456") through ApiClient with the code the server sent,
+     * then logs it in as LoginActivity does: the token is saved and a LoginEvent goes out.
+     * Returns the phone.
+     */
+    public static String loginNewUser() {
+        String phone = newPhone();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("phone", phone);
+        params.put("source", 0);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        ApiClient.getInstance().sendValidationCode(params, new ApiCallback<NullBean>() {
+            @Override
+            public void onSuccess(NullBean value) {
+                answer.set(value);
+            }
+
+            @Override
+            public void onError(String msg) {
+                answer.set("sending the code failed: " + msg);
+            }
+        });
+        waitUntil(() -> answer.get() != null);
+        params.remove("source");
+        params.put("code", server().lastCode(phone));
+        params.put("password", HashUtils.hash("123456"));
+        ApiClient.getInstance().register(params, new ApiCallback<LoginBean>() {
+            @Override
+            public void onSuccess(LoginBean value) {
+                answer.set(value);
+            }
+
+            @Override
+            public void onError(String msg) {
+                answer.set("register failed: " + msg);
+            }
+        });
+        waitUntil(() -> !(answer.get() instanceof NullBean));
+        if (!(answer.get() instanceof LoginBean)) {
+            throw new AssertionError(answer.get());
+        }
+        LoginBean bean = (LoginBean) answer.get();
+        UserUtils.saveToken(bean.token);
+        EventBus.getDefault().post(new LoginEvent(bean));
+        waitUntil(() -> true);
+        return phone;
+    }
+
+    /** Installs the WeChat app: package com.tencent.mm with the certificate the WeChat SDK checks. */
+    public static void installWeChat() throws Exception {
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.mm";
+        info.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        // the WeChat app names its pay screen in its manifest's meta-data
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
+                "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** Waits for the intent the WeChat SDK sends to the WeChat app and returns it. */
+    public static Intent sentToWeChat() {
+        Intent[] sent = new Intent[1];
+        waitUntil(() -> (sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        if (!"com.tencent.mm".equals(sent[0].getComponent().getPackageName())) {
+            throw new AssertionError("expected an intent to WeChat, got " + sent[0]);
+        }
+        return sent[0];
+    }
+
+    /** Taps the row at pos of a list, after the frame that lays it out. */
+    public static void clickItem(RecyclerView list, int pos) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From the app's start, the mine tab; for a logged-in user once the user's info is shown. */
+    protected MainActivity openMineTab() {
+        MainActivity main = launch(MainActivity.class, new Intent());
+        main.findViewById(R.id.tab_mine).performClick();
+        waitUntil(() -> !UserUtils.isLoggedIn() || main.findViewById(R.id.recharge).getVisibility() == View.VISIBLE);
+        return main;
+    }
+
+    /** From a started MainActivity: the mine tab, then its login button. */
+    protected LoginActivity openLogin(MainActivity main) {
+        main.findViewById(R.id.tab_mine).performClick();
+        settle(200);
+        main.findViewById(R.id.immediately_login).performClick();
+        return follow(main, LoginActivity.class);
+    }
+
     /** Creates, starts and resumes an activity, as Android does when it is launched. */
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
@@ -65,6 +191,8 @@ public abstract class AppTest {
 
     @After
     public void closeActivities() {
+        // Runs what the last tap posted (ButterKnife's static re-enable of clicks among it).
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> c : controllers) {
             if (!c.get().isDestroyed()) {
                 c.pause().stop().destroy();
@@ -72,6 +200,9 @@ public abstract class AppTest {
         }
         controllers.clear();
         EventBus.getDefault().removeAllStickyEvents();
+        // The next test's Application starts a fresh one: a once-a-second tick posted to the
+        // main looper here is dropped at the test's end, which would stall this one's interval.
+        com.business.reader.analytics.TimeCountdownManager.getInstance().stop(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the condition holds: network answers arrive on other threads. */
@@ -97,7 +228,7 @@ public abstract class AppTest {
         waitUntil(() -> System.currentTimeMillis() > end);
     }
 
-    /** The texts of the shown TextViews under root, in layout order. */
+    /** The texts of the TextViews under root that are on screen, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
@@ -105,7 +236,7 @@ public abstract class AppTest {
     }
 
     private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {

@@ -23,10 +23,12 @@ public class RecordPresenter extends BasePresenter<RecordContract.View> implemen
                 }
             }
 
-            // Errors are ignored, so the view gets nothing for a failed page.
+            // A failed page is reported, so the view can end its load-more.
             @Override
             public void onError(String msg) {
-
+                if (view != null) {
+                    view.showFailure();
+                }
             }
         });
     }

@@ -143,7 +143,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     public void finish() {
         super.finish();
         //页面关闭时关闭倒计时
-        mGetValidateCode.resetCountdown();
+        if (mGetValidateCode != null) {
+            mGetValidateCode.resetCountdown();
+        }
     }
 
     @Override

@@ -42,7 +42,7 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     // After unbind these fields are null, so activity code that touches them later, such as
-    // finish(), would throw.
+    // finish(), checks them first.
     target.mPhone = null;
     target.mValidateCode = null;
     target.mGetValidateCode = null;

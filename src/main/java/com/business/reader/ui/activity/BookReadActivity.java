@@ -3,6 +3,7 @@ package com.business.reader.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -186,6 +187,11 @@ public class BookReadActivity extends BaseActivity implements
                 break;
             case MODE_CHAPTERS:
                 menuMode = MODE_NONE;
+                // 点击背景时目录已自行关闭，此时返回键直接退出
+                if (bookReadChaptersView.getVisibility() != View.VISIBLE) {
+                    super.onBackPressed();
+                    break;
+                }
                 bookReadChaptersView.hide();
                 break;
             case MODE_SETTING:

@@ -53,7 +53,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     @Override
     public void finish() {
         super.finish();
-        mGetValidateCode.resetCountdown();
+        if (mGetValidateCode != null) {
+            mGetValidateCode.resetCountdown();
+        }
     }
 
     private void bindListeners() {

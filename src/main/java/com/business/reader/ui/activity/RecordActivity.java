@@ -68,6 +68,14 @@ public class RecordActivity extends BaseActivity implements RecordContract.View 
     }
 
     @Override
+    public void showFailure() {
+        // Ends the load-more, so a later pull asks for the same page again.
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.finishLoadMore();
+        }
+    }
+
+    @Override
     public void trackPage() {
         UmengHelper.onEvent("DealRecordPage");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

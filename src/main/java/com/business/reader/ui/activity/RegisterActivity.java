@@ -75,8 +75,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void finish() {
         super.finish();
-        // The countdown is reset on every finish, including after a successful registration.
-        mGetValidateCode.resetCountdown();
+        // The countdown is reset on every finish, including after a successful registration. The
+        // view is gone when an answer finishes a screen the user already left.
+        if (mGetValidateCode != null) {
+            mGetValidateCode.resetCountdown();
+        }
     }
 
     private void bindListeners() {
