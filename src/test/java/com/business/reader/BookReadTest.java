@@ -166,6 +166,21 @@ public class BookReadTest extends AppTest {
     }
 
     @Test
+    public void chapterAheadStillLoadsAfterTurningBackIntoTheOneBefore() {
+        MainActivity main = launch(MainActivity.class, new Intent());
+        ActivityNavigator.openBookDetail(main, 101);
+        detail = follow(main, BookDetailActivity.class);
+        waitUntil(() -> screen(detail).contains("共4章"));
+        click(detail, R.id.all_chapter_parent);
+        BookChapterActivity catalog = follow(detail, BookChapterActivity.class);
+        waitUntil(() -> screen(catalog).contains("第二章 旧剑"));
+        chapterRow(catalog.findViewById(R.id.book_chapters_view), 1);
+        BookReadActivity reader = shown(follow(catalog, BookReadActivity.class));
+        turnTo(reader, PREV, "第一章 山门");
+        turnUntilStarted(reader, LoginActivity.class);   // the third chapter was asked for
+    }
+
+    @Test
     public void placeIsRestoredOnReopen() {
         BookReadActivity reader = openFromDetail(101);
         turnTo(reader, NEXT, "第二章 旧剑");

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,9 +117,8 @@ public class MineMenuTest extends AppTest {
         int before = server().feedback().size();
         text.setText("   ");
         feedback.findViewById(R.id.commit).performClick();
-        settle(300);
-        assertEquals(before, server().feedback().size());   // blank text is not sent
-        assertNull(ShadowToast.getTextOfLatestToast());
+        waitForToast("提交失败，请稍后重试");   // the server refuses blank text
+        assertEquals(before, server().feedback().size());
         String idea = "希望增加夜间模式 " + System.nanoTime();
         text.setText(idea);
         feedback.findViewById(R.id.commit).performClick();

@@ -42,9 +42,6 @@ public class RechargeAdapter extends BaseQuickAdapter<RechargeListBean.RechargeL
             TextView tvGift = baseViewHolder.getView(R.id.gift_percent);
             tvGift.setVisibility(View.VISIBLE);
             tvGift.setText(item.desc);
-        } else {
-            // A recycled row must not keep the gift label of the package bound before.
-            baseViewHolder.getView(R.id.gift_percent).setVisibility(View.GONE);
         }
     }
 }

@@ -141,9 +141,8 @@ public class ApiClient extends RetrofitHelper {
   /** 初始化httpClient，全局一个即可 */
   private void initClient() {
     if (httpClient == null) {
-      // getExternalCacheDir() can return null; the internal cache dir is used then.
-      File cacheDir = BaseApplication.getContext().getExternalCacheDir();
-      File httpCachefile = new File(cacheDir != null ? cacheDir : BaseApplication.getContext().getCacheDir(), "response");
+      // getExternalCacheDir() can return null, and File then resolves to just "response".
+      File httpCachefile = new File(BaseApplication.getContext().getExternalCacheDir(), "response");
       // 1024 * 1024 * 10 = 10,485,760 bytes (10 MiB).
       Cache cache = new Cache(httpCachefile, 1024 * 1024 * 10);
       // Online, every request gets a freshly signed common header and a bearer token. Offline,
@@ -163,13 +162,14 @@ public class ApiClient extends RetrofitHelper {
               request =
                   builder
                       .header("Cache-Control", "only-if-cached, max-stale=" + 86400 * 1)
+                      .cacheControl(CacheControl.FORCE_CACHE)
                       .build();
             }
             return chain.proceed(request);
           };
       HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
       logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
-      // setCache runs both as an application interceptor, before the cache lookup so only-if-cached
+      // setCache runs both as an application interceptor, before the cache lookup so FORCE_CACHE
       // applies offline, and as a network interceptor. header() replaces values, so nothing is
       // duplicated, but the common header is rebuilt with a new timestamp and sign. BASIC logging
       // prints only request and response lines.

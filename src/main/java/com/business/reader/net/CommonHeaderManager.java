@@ -50,8 +50,6 @@ public class CommonHeaderManager {
         // gid is the reqId saved by BaseCallback from the last wrapped response.
         commonHeader.gid = AppConfig.authToken;
         commonHeader.timestamp = String.valueOf(System.currentTimeMillis());
-        // The previous sign is cleared so it is not part of the new hash input.
-        commonHeader.sign = null;
         String json = gson.toJson(commonHeader);
         // The TreeMap sorts keys, so the hash input is in key order whatever order Gson writes the
         // fields in.

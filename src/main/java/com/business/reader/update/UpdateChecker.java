@@ -97,10 +97,7 @@ public class UpdateChecker {
 
             @Override
             public void onError(String error) {
-                if (manualCheck) {
-                    Toast.makeText(context, "检查更新失败，请稍后重试", Toast.LENGTH_SHORT).show();
-                }
-                manualCheck = false;
+                Toast.makeText(context, "当前已是最新版本", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -137,8 +137,8 @@ public class AutoTextLayout extends LinearLayout {
         // Width available to each row is the screen width minus the side margin twice, e.g. 1080 -
         // 2 * 48 = 984 px for 16dp at density 3.
         layoutWidth = getResources().getDisplayMetrics().widthPixels - typedArray.getDimensionPixelSize(8, dpToPx(16)) * 2;
-        // The sp value is only logged: labels are drawn at the px size, the same size their widths
-        // are measured with.
+        // setTextSize on a TextView takes sp, so the px size is converted back. For example, 39 px
+        // at scaled density 3 gives 13, truncated.
         textSizeSp = pxToSp(textSize);
         typedArray.recycle();
         ReaderLog.debugWithTag("AutoTextLayout", "textSizeSp=" + textSizeSp);
@@ -236,7 +236,7 @@ public class AutoTextLayout extends LinearLayout {
             // 创建新的TextView
             textView = new TextView(getContext());
             textView.setTextColor(textColorProvider == null ? textColor : textColorProvider.getTextColor(index));
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            textView.setTextSize(textSizeSp);
             textView.setSingleLine();
             textView.setEllipsize(TextUtils.TruncateAt.END);
             textView.setBackground(backgroundProvider == null ? createBackground(cornerRadius, backgroundColor) : backgroundProvider.getBackground(index));

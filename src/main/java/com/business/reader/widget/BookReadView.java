@@ -127,10 +127,6 @@ public class BookReadView extends FrameLayout implements ReadView, PageInfoSourc
         setDrawingCacheEnabled(true);
         buildDrawingCache();
         Bitmap drawingCache = getDrawingCache();
-        if (drawingCache == null) {
-            setDrawingCacheEnabled(false);
-            return null;
-        }
         Bitmap newsbmp = Bitmap.createBitmap(drawingCache);
         setDrawingCacheEnabled(false);
         return newsbmp;
@@ -229,8 +225,6 @@ public class BookReadView extends FrameLayout implements ReadView, PageInfoSourc
     public void setChapter(long chapterId) {
         int pos = bookReadBean.getChapterFirstPositon(chapterId);
         if (pos != -1) {
-            bookReadBean.chapterRead = chapterId;
-            titleView.setText(bookReadBean.getChapterTitle());
             bookReadBean.pageRead = pos;
             pageRecycler.scrollToPosition(pos);
             updateProgress();
@@ -338,12 +332,12 @@ public class BookReadView extends FrameLayout implements ReadView, PageInfoSourc
                         if (bookReadBean.isPrePage) {
                             pos -= 1;
                         }
-                        if (pos >= 0) {
+                        if (pos != -1) {
                             if (bookReadBean.isPrePage) {
                                 bookReadBean.chapterRead = bookReadBean.formatId;
                             }
                             bookReadBean.pageRead = pos;
-                            scrollPage(false, pos, bookReadBean.isPrePage);
+                            scrollPage(false, pos, false);
                             updateProgress();
                         }
                     }
@@ -525,8 +519,6 @@ public class BookReadView extends FrameLayout implements ReadView, PageInfoSourc
             } else {
                 pageRecycler.scrollToPosition(pageRead);
             }
-        } else if (!haveAnim) {
-            pageRecycler.scrollToPosition(pageRead);
         } else {
             Bitmap bitmap = getAnimBitmap();
             if (bitmap == null || bitmap.isRecycled()) {

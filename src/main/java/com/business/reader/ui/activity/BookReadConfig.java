@@ -126,16 +126,14 @@ public class BookReadConfig {
     private void calculateRowCount() {
         ReaderLog.debugWithTag("BookReadConfig", "displayWidth=" + contentHeight + " rowHeight=" + rowHeight);
 
-        // 至少一行，行高为0时也不除以0
-        rowCount = Math.max(1, contentHeight / Math.max(1, rowHeight));
+        rowCount = contentHeight / rowHeight;
     }
 
     private void calculateCharsPerRow() {
         int wordSizePx = DisplayUtils.sp2px(wordSize);
         ReaderLog.debugWithTag("BookReadConfig", "displayWidth=" + contentWidth + " wordSize=" + wordSize + " pxSize=" +wordSizePx);
 
-        // 至少一个字，否则分页时切不短一行
-        charsPerRow = Math.max(1, contentWidth / Math.max(1, wordSizePx));
+        charsPerRow = contentWidth / wordSizePx;
     }
 
     public int getRowCount() {

@@ -69,10 +69,6 @@ public class FeedbackActivity extends BaseActivity {
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Empty or blank text is not sent.
-                if (TextUtils.isEmpty(content) || content.trim().length() <= 0) {
-                    return;
-                }
                 if (!submitting) {
                     submitFeedback();
                 }

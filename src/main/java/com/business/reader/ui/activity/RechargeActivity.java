@@ -110,8 +110,7 @@ public class RechargeActivity extends BaseMvpActivity<RechargePresenter> impleme
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPaymentQuery(PaymentQueryEvent event) {
-        // Only pay results (type 2, from WXPayEntryActivity) query the order; 0 is login, 1 is share.
-        if (event != null && event.type == 2) {
+        if (event != null) {
             // The status is queried with the order id saved in showRecharge. Before any order it
             // is still 0.
             presenter.recharge(orderId);

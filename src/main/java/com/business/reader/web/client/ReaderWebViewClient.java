@@ -77,9 +77,9 @@ public class ReaderWebViewClient extends WebViewClient {
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
-        // Only the main frame's HTTP error marks the page failed, as in onReceivedError; a missing
-        // sub-resource (e.g. a favicon) does not.
-        if (errorListener != null && request.isForMainFrame())
+        // Reported for every request with an HTTP error status, sub-resources included, not only
+        // the main frame.
+        if (errorListener != null)
             errorListener.onError();
     }
 
