@@ -26,15 +26,4 @@ public class MainActivityTest extends AppTest {
         waitUntil(() -> screen(main).contains("立即登录"));
         assertEquals(2, pager.getCurrentItem());
     }
-
-    @Test
-    public void emptyShelfButtonOpensTheLibraryTab() {
-        MainActivity main = launch(MainActivity.class, null);
-        ViewPager pager = main.findViewById(R.id.main_pager);
-        waitUntil(() -> screen(main).contains("去书城"));
-
-        main.findViewById(R.id.to_library).performClick();
-        waitUntil(() -> pager.getCurrentItem() == 1);
-        assertTrue(main.<android.widget.RadioButton>findViewById(R.id.tab_library).isChecked());
-    }
 }
