@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -203,6 +204,17 @@ public abstract class AppTest {
         // The next test's Application starts a fresh one: a once-a-second tick posted to the
         // main looper here is dropped at the test's end, which would stall this one's interval.
         com.business.reader.analytics.TimeCountdownManager.getInstance().stop(RuntimeEnvironment.getApplication());
+    }
+
+    /** Types text into the EditText with that id. */
+    protected static void typeText(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Taps the view with that id and lets what it posts run. */
+    protected static void press(Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle(200);
     }
 
     /** Runs the main looper until the condition holds: network answers arrive on other threads. */

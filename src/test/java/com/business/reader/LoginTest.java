@@ -1,6 +1,5 @@
 package com.business.reader;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,15 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6: log in with phone and password. */
 public class LoginTest extends AppTest {
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle(200);
-    }
 
     @Test
     public void loginWithPhoneAndPassword() {
@@ -61,16 +51,16 @@ public class LoginTest extends AppTest {
         settle(500);
         assertFalse(screen(main).contains("青石山下"));
         LoginActivity login = openLogin(main);
-        type(login, R.id.phone, phone);
-        type(login, R.id.password, "123456");
-        tap(login, R.id.login);
+        typeText(login, R.id.phone, phone);
+        typeText(login, R.id.password, "123456");
+        press(login, R.id.login);
         waitUntil(login::isFinishing);
         assertTrue(UserUtils.isLoggedIn());
         waitUntil(() -> screen(main).contains("书友" + phone.substring(7)));
         assertEquals("5", ((TextView) main.findViewById(R.id.user_balance)).getText().toString());
         ImageView avatar = main.findViewById(R.id.user_avatar);
         waitUntil(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() <= 0);
-        tap(main, R.id.tab_bookshelf);
+        press(main, R.id.tab_bookshelf);
         waitUntil(() -> screen(main).contains("青石山下"));
     }
 
@@ -79,23 +69,23 @@ public class LoginTest extends AppTest {
         String phone = loginNewUser();
         UserUtils.logout();
         LoginActivity login = openLogin(launch(MainActivity.class, new Intent()));
-        type(login, R.id.phone, phone);
-        tap(login, R.id.login);
+        typeText(login, R.id.phone, phone);
+        press(login, R.id.login);
         assertNull(ShadowToast.getTextOfLatestToast());
-        type(login, R.id.phone, "1380013");
-        type(login, R.id.password, "123456");
-        tap(login, R.id.login);
+        typeText(login, R.id.phone, "1380013");
+        typeText(login, R.id.password, "123456");
+        press(login, R.id.login);
         assertEquals("手机号输入有误，请正确输入", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.phone, phone);
-        type(login, R.id.password, "12345");
-        tap(login, R.id.login);
+        typeText(login, R.id.phone, phone);
+        typeText(login, R.id.password, "12345");
+        press(login, R.id.login);
         assertEquals("请输入最少六位数密码", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.password, "65432109876543210");
+        typeText(login, R.id.password, "65432109876543210");
         assertEquals("最多输入十六位数密码", ShadowToast.getTextOfLatestToast());
         assertEquals(16, ((EditText) login.findViewById(R.id.password)).length());
-        type(login, R.id.password, "654 321");
+        typeText(login, R.id.password, "654 321");
         assertEquals("654321", ((EditText) login.findViewById(R.id.password)).getText().toString());
-        tap(login, R.id.login);
+        press(login, R.id.login);
         waitUntil(() -> !"最多输入十六位数密码".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("账号与密码不匹配"));
         assertFalse(login.isFinishing());

@@ -1,9 +1,7 @@
 package com.business.reader;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.business.reader.ui.activity.ForgetPasswordActivity;
@@ -27,45 +25,36 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 6: register with a validation code, reset the password with one. */
 public class RegisterTest extends AppTest {
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle(200);
-    }
-
     @Test
     public void registerWithValidationCode() {
         MainActivity main = launch(MainActivity.class, new Intent());
         LoginActivity login = openLogin(main);
-        tap(login, R.id.register);
+        press(login, R.id.register);
         RegisterActivity register = follow(login, RegisterActivity.class);
         String phone = newPhone();
-        type(register, R.id.phone, phone.substring(0, 10));
-        tap(register, R.id.get_validate_code);
+        typeText(register, R.id.phone, phone.substring(0, 10));
+        press(register, R.id.get_validate_code);
         assertEquals("获取验证码", ((TextView) register.findViewById(R.id.get_validate_code)).getText().toString());
-        type(register, R.id.phone, phone);
-        tap(register, R.id.get_validate_code);
+        typeText(register, R.id.phone, phone);
+        press(register, R.id.get_validate_code);
         assertTrue(screen(register).contains("60秒后重新获取"));
         waitUntil(() -> server().lastCode(phone) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertTrue(screen(register).contains("30秒后重新获取"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertTrue(screen(register).contains("获取验证码"));
-        type(register, R.id.validate_code, server().lastCode(phone));
-        type(register, R.id.password, "abc12345");
-        tap(register, R.id.register);
+        typeText(register, R.id.validate_code, server().lastCode(phone));
+        typeText(register, R.id.password, "abc12345");
+        press(register, R.id.register);
         waitUntil(() -> register.isFinishing() && login.isFinishing());
         waitUntil(() -> screen(main).contains("书友" + phone.substring(7)));
         assertTrue(UserUtils.isLoggedIn());
         // the new account logs in with the password it was made with
         UserUtils.logout();
         LoginActivity again = openLogin(main);
-        type(again, R.id.phone, phone);
-        type(again, R.id.password, "abc12345");
-        tap(again, R.id.login);
+        typeText(again, R.id.phone, phone);
+        typeText(again, R.id.password, "abc12345");
+        press(again, R.id.login);
         waitUntil(again::isFinishing);
     }
 
@@ -75,31 +64,31 @@ public class RegisterTest extends AppTest {
         UserUtils.logout();
         MainActivity main = launch(MainActivity.class, new Intent());
         LoginActivity login = openLogin(main);
-        tap(login, R.id.forget_password);
+        press(login, R.id.forget_password);
         ForgetPasswordActivity forget = follow(login, ForgetPasswordActivity.class);
         // a phone with no account gets the server's message and may ask again at once
-        type(forget, R.id.phone, newPhone());
-        tap(forget, R.id.get_validate_code);
+        typeText(forget, R.id.phone, newPhone());
+        press(forget, R.id.get_validate_code);
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
         assertEquals("获取验证码", ((TextView) forget.findViewById(R.id.get_validate_code)).getText().toString());
         String registerCode = server().lastCode(phone);
-        type(forget, R.id.phone, phone);
-        tap(forget, R.id.get_validate_code);
+        typeText(forget, R.id.phone, phone);
+        press(forget, R.id.get_validate_code);
         waitUntil(() -> !registerCode.equals(server().lastCode(phone)));
-        type(forget, R.id.validate_code, server().lastCode(phone));
-        type(forget, R.id.password, "newpass1");
-        tap(forget, R.id.confirm);
+        typeText(forget, R.id.validate_code, server().lastCode(phone));
+        typeText(forget, R.id.password, "newpass1");
+        press(forget, R.id.confirm);
         waitUntil(forget::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
-        type(login, R.id.phone, phone);
-        type(login, R.id.password, "123456");
-        tap(login, R.id.login);
+        typeText(login, R.id.phone, phone);
+        typeText(login, R.id.password, "123456");
+        press(login, R.id.login);
         waitUntil(() -> !"修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("账号与密码不匹配"));
-        type(login, R.id.password, "newpass1");
-        tap(login, R.id.login);
+        typeText(login, R.id.password, "newpass1");
+        press(login, R.id.login);
         waitUntil(login::isFinishing);
         waitUntil(() -> screen(main).contains("书友" + phone.substring(7)));
     }
@@ -108,16 +97,16 @@ public class RegisterTest extends AppTest {
     public void leavingRegisterBeforeTheAnswer() {
         MainActivity main = launch(MainActivity.class, new Intent());
         LoginActivity login = openLogin(main);
-        tap(login, R.id.register);
+        press(login, R.id.register);
         ActivityController<RegisterActivity> controller =
                 Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup();
         RegisterActivity register = controller.get();
         String phone = newPhone();
-        type(register, R.id.phone, phone);
-        tap(register, R.id.get_validate_code);
+        typeText(register, R.id.phone, phone);
+        press(register, R.id.get_validate_code);
         waitUntil(() -> server().lastCode(phone) != null);
-        type(register, R.id.validate_code, server().lastCode(phone));
-        type(register, R.id.password, "123456");
+        typeText(register, R.id.validate_code, server().lastCode(phone));
+        typeText(register, R.id.password, "123456");
         register.findViewById(R.id.register).performClick();
         // the user goes back at once; the account is made all the same and logs in
         register.onBackPressed();

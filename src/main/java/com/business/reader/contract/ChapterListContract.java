@@ -13,30 +13,9 @@ public interface ChapterListContract {
     }
 
     /**
-     * Abstract so a view only has to implement showChapters; the five BaseView callbacks do
-     * nothing. The list is null when loading failed.
+     * Abstract so a view only has to implement showChapters. The list is null when loading failed.
      */
     public static abstract class View implements BaseContract.BaseView {
-
-        @Override
-        public void showLoading() {
-        }
-
-        @Override
-        public void hideLoading() {
-        }
-
-        @Override
-        public void showEmpty() {
-        }
-
-        @Override
-        public void showFailure() {
-        }
-
-        @Override
-        public void showContent() {
-        }
 
         public abstract void showChapters(List<BookChapterBean> chapters);
     }
