@@ -15,6 +15,7 @@ import com.business.reader.utils.ActivityNavigator;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -107,5 +108,18 @@ public class BookDetailTest extends AppTest {
         again.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         waitUntil(() -> screen(main).contains("书架空空如也"));
+    }
+
+    @Test
+    public void bookAlreadyOnTheShelfCountsAsAddedAfterLeaving() {
+        MainActivity main = launch(MainActivity.class, new Intent());
+        loginNewUser();
+        BookDetailActivity detail = open(main, 101);
+        BookshelfTest.addToShelf(101);   // from another device, while this screen still offers it
+        ShadowToast.reset();
+        tap(detail, R.id.add);
+        close(detail);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("《青石山下》已加入书架", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -39,7 +39,7 @@ public class BookshelfTest extends AppTest {
     }
 
     /** Puts books on the logged-in user's shelf, as another device of the same user would. */
-    private static void addToShelf(long... bookIds) {
+    static void addToShelf(long... bookIds) {
         AtomicInteger answers = new AtomicInteger();
         for (long id : bookIds) {
             ApiClient.getInstance().addToBookshelf(id, new ApiCallback<NullBean>() {

@@ -1,9 +1,15 @@
 package com.business.reader;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,9 +26,13 @@ import com.business.reader.widget.LibraryCell4View;
 
 import org.junit.Test;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +113,66 @@ public class LibraryTest extends AppTest {
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2, false);
         waitUntil(() -> module(main, 0) != null && "编辑推荐".equals(
                 ((TextView) module(main, 0).findViewById(R.id.library_cell_title)).getText().toString()));
+    }
+
+    @Test
+    public void recreatedTabsKeepTheirCategories() {
+        MainActivity main = openLibrary();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2, false);
+        waitUntil(() -> module(main, 0) != null && "编辑推荐".equals(
+                ((TextView) module(main, 0).findViewById(R.id.library_cell_title)).getText().toString()));
+        MainActivity again = recreate(main);
+        waitUntil(() -> module(again, 0) != null);
+        settle(300);
+        assertEquals("编辑推荐", ((TextView) module(again, 0).findViewById(R.id.library_cell_title)).getText().toString());
+    }
+
+    /** A request of the page in the web screen, as the WebView hands it to its client. */
+    private static WebResourceRequest request(String url, boolean mainFrame, boolean gesture) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return mainFrame;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return gesture;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return new HashMap<>();
+            }
+        };
+    }
+
+    @Test
+    public void webPageHandsOnlyTappedLinksToOtherApps() {
+        WebActivity page = launch(WebActivity.class, tapBanner(openLibrary(), 2));
+        WebView web = page.findViewById(R.id.web_view);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String link = "weixin://dl/officialaccounts";
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.tencent.mm";
+        app.activityInfo.name = "com.tencent.mm.ui.LauncherUI";
+        shadowOf(page.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE), app);
+
+        assertNull(client.shouldInterceptRequest(web, request(link, false, false)));
+        assertNull(shadowOf(page.getApplication()).getNextStartedActivity());
+        client.shouldInterceptRequest(web, request(link, true, true));
+        assertEquals(link, shadowOf(page.getApplication()).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -117,7 +117,7 @@ public class MineMenuTest extends AppTest {
         int before = server().feedback().size();
         text.setText("   ");
         feedback.findViewById(R.id.commit).performClick();
-        waitForToast("提交失败，请稍后重试");   // the server refuses blank text
+        settle(300);   // blank text is not sent
         assertEquals(before, server().feedback().size());
         String idea = "希望增加夜间模式 " + System.nanoTime();
         text.setText(idea);

@@ -28,6 +28,7 @@ import java.util.zip.ZipFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,9 +97,18 @@ public class SettingTest extends AppTest {
         waitUntil(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        try (ZipFile apk = new ZipFile(service.getStringExtra("apkPath"))) {
+        File apkPath = new File(service.getStringExtra("apkPath"));
+        try (ZipFile apk = new ZipFile(apkPath)) {
             assertTrue(apk.getEntry("META-INF/version.txt") != null);
         }
+
+        // a package that can't be written (here its folder is a file) is not installed
+        File blocked = new File(apkPath.getParentFile(), "blocked");
+        Files.write(blocked.toPath(), new byte[1]);
+        service.putExtra("apkPath", new File(blocked, apkPath.getName()).getPath());
+        Robolectric.buildIntentService(UpdateService.class, service).create().handleIntent();
+        settle(300);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -57,7 +57,8 @@ public class TimeCountdownManager {
                 public void onReceive(Context context, Intent intent) {
                     if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
                         if (tickListeners != null) {
-                            for (TickListener listener : tickListeners.values()) {
+                            // A copy, so a listener may add or remove listeners from its callback.
+                            for (TickListener listener : new ArrayList<>(tickListeners.values())) {
                                 if (listener != null) {
                                     listener.onTimeTick();
                                 }
@@ -96,11 +97,11 @@ public class TimeCountdownManager {
                             if (countdowns == null) {
                                 return;
                             }
-                            // Finished tags are removed after the loop. Removing from the map
-                            // while iterating its entry set would throw
-                            // ConcurrentModificationException.
+                            // Finished tags are removed after the loop, and the loop runs over a
+                            // copy, so neither this nor a listener that adds or removes a
+                            // countdown changes the map while it is iterated.
                             List<String> keys = new ArrayList<>();
-                            for (Map.Entry<String, CountdownEntry> entry : countdowns.entrySet()) {
+                            for (Map.Entry<String, CountdownEntry> entry : new ArrayList<>(countdowns.entrySet())) {
                                 if (entry == null) {
                                     continue;
                                 }

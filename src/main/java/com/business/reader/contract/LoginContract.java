@@ -8,7 +8,7 @@ import com.common.library.base.BaseContract;
  */
 public class LoginContract {
 
-    interface Presenter extends BaseContract.BasePresenter<AccountContract.View> {
+    interface Presenter extends BaseContract.BasePresenter<View> {
 
         void login(String accountName, String pwd);
     }

@@ -47,6 +47,7 @@ public class ApiClient extends RetrofitHelper {
   private static volatile ApiClient instance;
   private OkHttpClient httpClient;
   private ApiService api;
+  private String baseUrl = System.getProperty("reader.api.url", "https://api.reader.example/");
 
   private ApiClient() {
     initClient();
@@ -56,7 +57,7 @@ public class ApiClient extends RetrofitHelper {
   private ApiService createApi() {
     // Relative ApiService paths such as "v1/books" resolve against this base URL. Retrofit
     // requires the trailing slash. The system property reader.api.url can point it elsewhere.
-    return createService(ApiService.class, httpClient, System.getProperty("reader.api.url", "https://api.reader.example/"));
+    return createService(ApiService.class, httpClient, baseUrl);
   }
 
   public static ApiClient getInstance() {
@@ -145,19 +146,21 @@ public class ApiClient extends RetrofitHelper {
       File httpCachefile = new File(BaseApplication.getContext().getExternalCacheDir(), "response");
       // 1024 * 1024 * 10 = 10,485,760 bytes (10 MiB).
       Cache cache = new Cache(httpCachefile, 1024 * 1024 * 10);
-      // Online, every request gets a freshly signed common header and a bearer token. Offline,
-      // only the cache is used and neither header is sent.
+      // Online, every request to the app's own API gets a freshly signed common header and a
+      // bearer token; other hosts, such as WeChat's, get neither. Offline, only the cache is used
+      // and neither header is sent.
       Interceptor setCache =
           chain -> {
             Request request = chain.request();
             Request.Builder builder = request.newBuilder();
             if (NetworkUtils.isNetworkAvailable(BaseApplication.getContext())) {
-              request =
-                  builder
-                      .header("Cache-Control", request.cacheControl().toString())
+              builder.header("Cache-Control", request.cacheControl().toString());
+              if (request.url().toString().startsWith(baseUrl)) {
+                builder
                       .header("common", CommonHeaderManager.getInstance().buildCommonHeader())
-                      .header("Authorization","Bearer " + UserUtils.getAuthToken()) /*接口权限, 发送到服务器*/
-                      .build();
+                      .header("Authorization","Bearer " + UserUtils.getAuthToken()); /*接口权限, 发送到服务器*/
+              }
+              request = builder.build();
             } else {
               request =
                   builder

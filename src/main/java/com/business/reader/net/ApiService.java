@@ -51,7 +51,6 @@ public interface ApiService {
   @Streaming
   Observable<ResponseBody> downloadFile(@Url String fileUrl);
 
-  @FormUrlEncoded
   @POST("reader/splash")
   Call<BaseBean<SplashBean>> getSplash();
 

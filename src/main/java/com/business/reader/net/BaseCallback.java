@@ -93,10 +93,12 @@ public class BaseCallback<T, V> implements Callback<T> {
             listener.onError(mapErrorMessage(CODE_SERVER_ERROR, "服务器异常"));
             return;
         }
+        boolean succeeded = false;
         try {
             if (!wrapped) { //如果返回结果没有被baseBean包裹，则直接强转为实体V
                 V dataBean = CastUtils.cast(response.body());
                 if (dataBean != null) {
+                    succeeded = true;
                     listener.onSuccess(dataBean);
                 } else {
                     listener.onError(mapErrorMessage(CODE_DATA_ERROR, "数据异常"));
@@ -114,6 +116,7 @@ public class BaseCallback<T, V> implements Callback<T> {
             if (baseBean.code == CODE_SUCCESS) {
                 V dataBean = CastUtils.cast(baseBean.data);
                 if (dataBean != null) {
+                    succeeded = true;
                     listener.onSuccess(dataBean);
                 } else {
                     // Null data succeeds only when the listener's first type argument instantiates
@@ -122,6 +125,7 @@ public class BaseCallback<T, V> implements Callback<T> {
                     Class<?> typeArgument = GenericTypeUtils.getInterfaceTypeArgument(listener.getClass(), 0);
                     Object newInstance = typeArgument.newInstance();
                     if (newInstance instanceof NullBean) {
+                        succeeded = true;
                         listener.onSuccess(CastUtils.cast(new NullBean()));
                     } else {
                         listener.onError(mapErrorMessage(CODE_DATA_MISSING, "数据异常"));
@@ -131,10 +135,12 @@ public class BaseCallback<T, V> implements Callback<T> {
                 listener.onError(mapErrorMessage(baseBean.code, baseBean.msg));
             }
         } catch (Exception e) {
-            // This also catches exceptions thrown inside listener.onSuccess, which then get a
-            // second callback through onError.
+            // This also catches exceptions thrown inside listener.onSuccess, which get no second
+            // callback through onError.
             e.printStackTrace();
-            listener.onError(mapErrorMessage(CODE_PARSE_ERROR, "解析异常"));
+            if (!succeeded) {
+                listener.onError(mapErrorMessage(CODE_PARSE_ERROR, "解析异常"));
+            }
         }
     }
 

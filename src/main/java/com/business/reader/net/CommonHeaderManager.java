@@ -61,11 +61,12 @@ public class CommonHeaderManager {
     /**
      * 构建公共请求头
      */
-    public String buildCommonHeader() {
+    public synchronized String buildCommonHeader() {
         if (commonHeader == null) {
             return "";
         }
-        // The header is re-signed on every call, with a fresh millisecond timestamp.
+        // The header is re-signed on every call, with a fresh millisecond timestamp. Requests on
+        // other threads wait, so none sends a header that another one is signing.
         signCommon();
         Logger.log(gson.toJson(commonHeader));
         return gson.toJson(commonHeader);

@@ -56,6 +56,8 @@ public class AddBookShelfPresenter extends BasePresenter<DownloadContract.View> 
                         ToastUtils.showCenterToast("《" + bookName + "》未能加入书架，请重试", Toast.LENGTH_SHORT);
                     }
                     view.onDownloadResult(result, msg);
+                } else if ("2004".equals(msg)) {
+                    ToastUtils.showCenterToast("《" + bookName + "》已加入书架", Toast.LENGTH_SHORT);
                 } else {
                     ToastUtils.showCenterToast("《" + bookName + "》未能加入书架，请重试", Toast.LENGTH_SHORT);
                 }

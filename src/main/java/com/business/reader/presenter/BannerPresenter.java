@@ -27,10 +27,8 @@ public class BannerPresenter extends BasePresenter<BannerContract.View> implemen
         });
     }
 
-    /**
-     * This empty override replaces the base detach, so the base detach logic never runs here.
-     */
     @Override
     public void detachView() {
+        super.detachView();
     }
 }

@@ -9,12 +9,13 @@ import com.business.reader.net.ApiClient;
 import java.util.List;
 
 /**
- * Only loadBookList does work. detachView is overridden empty and does not call super.
+ * Only loadBookList does work.
  */
 public class BookListPresenter extends BasePresenter<BookListContract.View> implements BookListContract.Presenter {
 
     @Override
     public void detachView() {
+        super.detachView();
     }
 
     @Override

@@ -302,9 +302,8 @@ public class ChapterReadPresenter implements ReadContract.Presenter {
     public String detectCharset(File f) {
         String charset = "GBK";
         byte[] first3Bytes = new byte[3];
-        try {
+        try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(f))) {
             boolean checked = false;
-            BufferedInputStream bis = new BufferedInputStream(new FileInputStream(f));
             bis.mark(0);
             int read = bis.read(first3Bytes, 0, 3);
             if (read == -1) {
@@ -352,8 +351,6 @@ public class ChapterReadPresenter implements ReadContract.Presenter {
                     }
                 }
             }
-
-            bis.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

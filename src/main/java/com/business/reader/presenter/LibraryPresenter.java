@@ -32,10 +32,8 @@ public class LibraryPresenter extends BasePresenter<LibraryContract.View> implem
         });
     }
 
-    /**
-     * This empty override means the base detach logic never runs for this presenter.
-     */
     @Override
     public void detachView() {
+        super.detachView();
     }
 }

@@ -75,6 +75,8 @@ public class RemoveBookPresenter extends BasePresenter<CacheContract.View> imple
                         ToastUtils.showCenterToast("《"+bookName+"》未能移出书架，请重试",0);
                     }
                     view.onCacheResult(isSuccess, msg);
+                }else if("1999".equals(msg)){
+                    ToastUtils.showCenterToast("《"+bookName+"》已移出书架",0);
                 }else{
                     ToastUtils.showCenterToast("《"+bookName+"》未能移出书架，请重试",0);
                 }

@@ -27,10 +27,8 @@ public class UserPresenter extends BasePresenter<UserContract.View> implements U
         });
     }
 
-    /**
-     * This empty override means the base detach logic never runs here.
-     */
     @Override
     public void detachView() {
+        super.detachView();
     }
 }

@@ -32,10 +32,10 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, Bitmap> {
             savedPath = FileCacheUtils.getExternalDirFile("image") + "/" + HashUtils.hash(strings[0]);
             File fileImg = new File(savedPath);
             URL url = new URL(strings[0]);
-            InputStream inputStream = url.openStream();
-            result = BitmapFactory.decodeStream(inputStream);
-            BitmapUtils.saveToFile(result, fileImg);
-            inputStream.close();
+            try (InputStream inputStream = url.openStream()) {
+                result = BitmapFactory.decodeStream(inputStream);
+                BitmapUtils.saveToFile(result, fileImg);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

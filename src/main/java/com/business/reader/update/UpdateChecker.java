@@ -97,7 +97,11 @@ public class UpdateChecker {
 
             @Override
             public void onError(String error) {
-                Toast.makeText(context, "当前已是最新版本", Toast.LENGTH_SHORT).show();
+                // Only a check the user asked for says that it failed.
+                if (manualCheck) {
+                    Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                }
+                manualCheck = false;
             }
         });
     }

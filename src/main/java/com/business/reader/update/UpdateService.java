@@ -98,7 +98,8 @@ public class UpdateService extends IntentService {
                   }
               })
               .observeOn(Schedulers.io())
-              .subscribe(new Observer<BufferedSource>() {
+              // Blocks until the download ends: the service stops itself once onHandleIntent returns.
+              .blockingSubscribe(new Observer<BufferedSource>() {
                   @Override
                   public void onSubscribe(Disposable d) {
                       downloadDisposable.add(d);
@@ -110,6 +111,10 @@ public class UpdateService extends IntentService {
                           writeSourceToFile(source, new File(apkPath));
                       } catch (IOException e) {
                           e.printStackTrace();
+                          // A part-written package is neither installed now nor taken as
+                          // downloaded later.
+                          new File(apkPath).delete();
+                          onError(e);
                       }
                   }
 
@@ -139,10 +144,9 @@ public class UpdateService extends IntentService {
             file.delete();
         }
 
-        BufferedSink sink = Okio.buffer(Okio.sink(file));
-        sink.writeAll(source);
-        sink.close();
-        source.close();
+        try (BufferedSource in = source; BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+            sink.writeAll(in);
+        }
     }
 
     public interface ProgressListener {

@@ -66,12 +66,11 @@ public class FileDownloader {
                 // followed.
                 if (responseCode >= 200 && responseCode < 300) {
                     int fileLength = connection.getContentLength();
-                    // getContentLength() returns -1 when the length is unknown, and -1 passes this
-                    // check.
+                    // getContentLength() returns -1 when the length is unknown; such a body is
+                    // held to the same size while it is read.
                     if (fileLength > MAX_DOWNLOAD_SIZE) {
                         return false;
                     }
-                    InputStream input = new BufferedInputStream(connection.getInputStream());
                     File dir = FileCacheUtils.getInternalCacheFile(subDir);
                     if (!dir.exists()) {
                         dir.mkdirs();
@@ -79,19 +78,26 @@ public class FileDownloader {
                     // The same URL and subDir always map to the same file, which FileOutputStream
                     // truncates and overwrites.
                     File target = FileCacheUtils.getInternalFile(fileUrl, subDir);
-                    OutputStream output = new FileOutputStream(target);
-                    byte[] data = new byte[1024];
-                    int count;
-                    while ((count = input.read(data)) != -1) {
-                        output.write(data, 0, count);
+                    try (InputStream input = new BufferedInputStream(connection.getInputStream());
+                         OutputStream output = new FileOutputStream(target)) {
+                        byte[] data = new byte[1024];
+                        int count;
+                        long total = 0;
+                        while ((count = input.read(data)) != -1) {
+                            if ((total += count) > MAX_DOWNLOAD_SIZE) {
+                                target.delete();
+                                return false;
+                            }
+                            output.write(data, 0, count);
+                        }
                     }
-                    input.close();
-                    output.close();
                 } else {
                     return false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A part-written file would be taken for the whole chapter next time.
+                FileCacheUtils.getInternalFile(fileUrl, subDir).delete();
                 return false;
             } finally {
                 if (connection != null) {

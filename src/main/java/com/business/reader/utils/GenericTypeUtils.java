@@ -60,8 +60,11 @@ public class GenericTypeUtils {
      * first generic interface of the class.
      */
     public static Class getInterfaceTypeArgument(Class clazz, int index) {
-        // Only interfaces declared directly on clazz are seen. A class that declares none throws
-        // ArrayIndexOutOfBoundsException here instead of returning Object.class.
+        // Only interfaces declared directly on clazz are seen. A class that declares none gives
+        // Object.class.
+        if (clazz.getGenericInterfaces().length == 0) {
+            return Object.class;
+        }
         Type genericSuperclass = clazz.getGenericInterfaces()[0];
         if (!(genericSuperclass instanceof ParameterizedType)) {
             return Object.class;

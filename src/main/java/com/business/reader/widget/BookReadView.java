@@ -326,13 +326,13 @@ public class BookReadView extends FrameLayout implements ReadView, PageInfoSourc
                     } else if (bookReadBean.isPreChapter) {
                         // When turning back into a freshly loaded previous chapter, isPrePage
                         // steps one page further back, onto that chapter's last page. A lookup of
-                        // -1, or stepping back from 0, leaves the position unchanged.
+                        // -1, or stepping back from it or from 0, leaves the position unchanged.
                         pos = bookReadBean.getPreSelPosition();
                         ReaderLog.debugWithTag("setPrePage", "position=" + pos);
                         if (bookReadBean.isPrePage) {
                             pos -= 1;
                         }
-                        if (pos != -1) {
+                        if (pos >= 0) {
                             if (bookReadBean.isPrePage) {
                                 bookReadBean.chapterRead = bookReadBean.formatId;
                             }

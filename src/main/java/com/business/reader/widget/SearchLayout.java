@@ -69,6 +69,7 @@ public class SearchLayout extends FrameLayout {
         // Attribute 0 of the style. With the default 0 a click logs no event, while 1 and 2 label
         // the entry click.
         searchType = styledAttributes.getInt(0, searchType);
+        styledAttributes.recycle();
         View contentView = LayoutInflater.from(this.context).inflate(R.layout.layout_search, null);
 
         container = contentView.findViewById(R.id.search_container);

@@ -25,7 +25,8 @@ public class LibraryCellFragment extends BasePresenterFragment<LibraryPresenter>
     private RecyclerView recyclerView;
     private LibraryModuleAdapter libraryAdapter;
     /**
-     * Must be set through setCategoryId before loadData runs. Otherwise the request uses 0.
+     * Must be set through setCategoryId before loadData runs. Otherwise the request uses 0. It is
+     * kept in the arguments too, so a fragment that the system recreates loads the same category.
      */
     private int categoryId = 0;
 
@@ -42,6 +43,7 @@ public class LibraryCellFragment extends BasePresenterFragment<LibraryPresenter>
 
     @Override
     public void loadData() {
+        categoryId = getArguments().getInt("categoryId", categoryId);
         ReaderLog.debugWithTag("LibraryCellFragment", "-----loadData-----requestId=" + categoryId);
         presenter.loadLibrary(categoryId);
     }
@@ -65,6 +67,7 @@ public class LibraryCellFragment extends BasePresenterFragment<LibraryPresenter>
 
     public LibraryCellFragment setCategoryId(int categoryId) {
         this.categoryId = categoryId;
+        getArguments().putInt("categoryId", categoryId);
         return this;
     }
 

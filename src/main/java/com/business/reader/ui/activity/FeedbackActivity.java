@@ -69,7 +69,8 @@ public class FeedbackActivity extends BaseActivity {
         mCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!submitting) {
+                // Blank text is not sent, as the grey button shows.
+                if (!submitting && !TextUtils.isEmpty(content) && content.trim().length() > 0) {
                     submitFeedback();
                 }
             }

@@ -86,4 +86,10 @@ public class RecordActivity extends BaseActivity implements RecordContract.View 
         presenter.attachView(this);
         presenter.loadRecords(page);
     }
+
+    @Override
+    public void onDestroy() {
+        presenter.detachView();
+        super.onDestroy();
+    }
 }

@@ -23,6 +23,10 @@ public class ReaderChromeClient extends WebChromeClient {
         this.callback = callback;
     }
 
+    public void setErrorListener(PageErrorListener errorListener) {
+        this.errorListener = errorListener;
+    }
+
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         // An alert with a non-empty message is confirmed at once and no dialog is shown. An empty

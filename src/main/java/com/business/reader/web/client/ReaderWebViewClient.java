@@ -77,9 +77,8 @@ public class ReaderWebViewClient extends WebViewClient {
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
-        // Reported for every request with an HTTP error status, sub-resources included, not only
-        // the main frame.
-        if (errorListener != null)
+        // As above, only the main frame's HTTP error status marks the page as failed.
+        if (errorListener != null && request.isForMainFrame())
             errorListener.onError();
     }
 
@@ -87,6 +86,18 @@ public class ReaderWebViewClient extends WebViewClient {
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         // Every certificate error cancels the load, and nothing proceeds past it.
         handler.cancel();
+    }
+
+    /**
+     * Only a main-frame load that the user started by a tap goes on to the overload below; a
+     * page's own images, scripts and frames, and loads it starts by itself, take the default.
+     */
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        if (!request.isForMainFrame() || !request.hasGesture()) {
+            return null;
+        }
+        return super.shouldInterceptRequest(view, request);
     }
 
     /**
