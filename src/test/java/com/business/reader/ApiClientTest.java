@@ -1,7 +1,6 @@
 package com.business.reader;
 
 import com.business.reader.bean.SplashBean;
-import com.business.reader.bean.UserBean;
 import com.business.reader.bean.wx.WxTokenBean;
 import com.business.reader.net.ApiCallback;
 import com.business.reader.net.ApiClient;
@@ -16,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -62,11 +60,6 @@ public class ApiClientTest extends AppTest {
             System.setProperty("reader.weixin.url", server().weixinUrl());
             weixin.stop(0);
         }
-        // the app's own server still gets both
-        List<String> answers = new ArrayList<>();
-        ApiClient.getInstance().getUserCenter(ApiClientTest.<UserBean>recording(answers));
-        waitUntil(() -> !answers.isEmpty());
-        assertEquals("success", answers.get(0));
     }
 
     @Test

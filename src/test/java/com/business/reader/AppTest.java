@@ -181,24 +181,24 @@ public abstract class AppTest {
         return controller.get();
     }
 
-    /** Pauses, stops and destroys an activity launched here, as Android does when it is closed. */
-    protected void close(Activity activity) {
+    private ActivityController<?> controller(Activity activity) {
         for (ActivityController<?> c : controllers) {
             if (c.get() == activity) {
-                c.pause().stop().destroy();
+                return c;
             }
         }
+        throw new AssertionError("not launched here: " + activity);
+    }
+
+    /** Pauses, stops and destroys an activity launched here, as Android does when it is closed. */
+    protected void close(Activity activity) {
+        controller(activity).pause().stop().destroy();
     }
 
     /** Recreates an activity launched here, as Android does after a rotation; returns the new one. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T recreate(T activity) {
-        for (ActivityController<?> c : controllers) {
-            if (c.get() == activity) {
-                return (T) c.recreate().get();
-            }
-        }
-        throw new AssertionError("not launched here: " + activity);
+        return (T) controller(activity).recreate().get();
     }
 
     /** Launches the activity that the app started last (startActivity), as Android would. */
