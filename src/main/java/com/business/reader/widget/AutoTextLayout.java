@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.business.reader.ResourceStyleables;
+import com.business.reader.R;
 import com.business.reader.analytics.ReaderLog;
 
 import java.util.List;
@@ -123,20 +123,18 @@ public class AutoTextLayout extends LinearLayout {
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         setOrientation(VERTICAL);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceStyleables.AutoTextLayoutAttrs.AutoTextLayout, defStyleAttr, defStyleRes);
-        // Attributes are read by their index in the styleable array, so these numbers must follow
-        // its declared order.
-        paddingVertical = typedArray.getDimensionPixelSize(7, dpToPx(8));
-        paddingHorizontal = typedArray.getDimensionPixelSize(4, dpToPx(8));
-        lineSpacing = typedArray.getDimensionPixelSize(6, dpToPx(8));
-        itemSpacing = typedArray.getDimensionPixelSize(3, dpToPx(8));
-        textSize = typedArray.getDimensionPixelSize(5, spToPx(13));
-        textColor = typedArray.getColor(2, 0xFF333333);
-        backgroundColor = typedArray.getColor(0, 0xFFF5F5F5);
-        cornerRadius = typedArray.getDimensionPixelSize(1, dpToPx(2));
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AutoTextLayout, defStyleAttr, defStyleRes);
+        paddingVertical = typedArray.getDimensionPixelSize(R.styleable.AutoTextLayout_atlTextPaddingVertical, dpToPx(8));
+        paddingHorizontal = typedArray.getDimensionPixelSize(R.styleable.AutoTextLayout_atlItemPaddingHorizontal, dpToPx(8));
+        lineSpacing = typedArray.getDimensionPixelSize(R.styleable.AutoTextLayout_atlLineSpacing, dpToPx(8));
+        itemSpacing = typedArray.getDimensionPixelSize(R.styleable.AutoTextLayout_atlHorizontalSpacing, dpToPx(8));
+        textSize = typedArray.getDimensionPixelSize(R.styleable.AutoTextLayout_atlItemTextSize, spToPx(13));
+        textColor = typedArray.getColor(R.styleable.AutoTextLayout_atlFontColor, 0xFF333333);
+        backgroundColor = typedArray.getColor(R.styleable.AutoTextLayout_atlBackgroundColor, 0xFFF5F5F5);
+        cornerRadius = typedArray.getDimensionPixelSize(R.styleable.AutoTextLayout_atlCornerRadius, dpToPx(2));
         // Width available to each row is the screen width minus the side margin twice, e.g. 1080 -
         // 2 * 48 = 984 px for 16dp at density 3.
-        layoutWidth = getResources().getDisplayMetrics().widthPixels - typedArray.getDimensionPixelSize(8, dpToPx(16)) * 2;
+        layoutWidth = getResources().getDisplayMetrics().widthPixels - typedArray.getDimensionPixelSize(R.styleable.AutoTextLayout_atlWidthMargin, dpToPx(16)) * 2;
         // setTextSize on a TextView takes sp, so the px size is converted back. For example, 39 px
         // at scaled density 3 gives 13, truncated.
         textSizeSp = pxToSp(textSize);

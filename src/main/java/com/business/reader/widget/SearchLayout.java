@@ -65,10 +65,10 @@ public class SearchLayout extends FrameLayout {
 
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
-        TypedArray styledAttributes = this.context.obtainStyledAttributes(attrs, com.business.reader.ResourceStyleables.AutoTextLayoutAttrs.SearchLayout);
-        // Attribute 0 of the style. With the default 0 a click logs no event, while 1 and 2 label
+        TypedArray styledAttributes = this.context.obtainStyledAttributes(attrs, R.styleable.SearchLayout);
+        // With the default 0 a click logs no event, while 1 and 2 label
         // the entry click.
-        searchType = styledAttributes.getInt(0, searchType);
+        searchType = styledAttributes.getInt(R.styleable.SearchLayout_searchType, searchType);
         styledAttributes.recycle();
         View contentView = LayoutInflater.from(this.context).inflate(R.layout.layout_search, null);
 

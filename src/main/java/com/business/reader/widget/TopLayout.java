@@ -42,10 +42,10 @@ public class TopLayout extends FrameLayout {
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.business.reader.ResourceStyleables.AutoTextLayoutAttrs.TopLayout);
-        // Index 1 is the title. Index 0 is the back button visibility, which is shown by default.
-        String title = typedArray.getString(1);
-        boolean backVisible = typedArray.getBoolean(0, true);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TopLayout);
+        // The back button is shown by default.
+        String title = typedArray.getString(R.styleable.TopLayout_topTitle);
+        boolean backVisible = typedArray.getBoolean(R.styleable.TopLayout_topBackVisible, true);
         typedArray.recycle();
 
         View contentView = LayoutInflater.from(this.context).inflate(R.layout.layout_top, null);
