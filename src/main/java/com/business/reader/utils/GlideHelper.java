@@ -59,7 +59,7 @@ public final class GlideHelper {
      * @see Glide#get(Context)
      */
     @NonNull
-    public static Glide getRetriever(@NonNull Context context) {
+    public static Glide getGlide(@NonNull Context context) {
         return Glide.get(context);
     }
 
@@ -69,10 +69,10 @@ public final class GlideHelper {
     @Deprecated
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void setRetriever(Glide retriever) {
+    public static void initGlide(Glide glide) {
         // This method is deprecated and marked VisibleForTests. The suppression only silences
         // lint's warning about calling it.
-        Glide.init(retriever);
+        Glide.init(glide);
     }
 
     /**

@@ -174,8 +174,6 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public static GlideRequestOptions placeholderDrawableOf(@Nullable Drawable value) {
-        // The parameter is typed Drawable, so a null value still resolves to a(Drawable). A bare
-        // null literal would not compile against the many a overloads.
         return new GlideRequestOptions().placeholder(value);
     }
 
@@ -210,8 +208,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @NonNull
     @CheckResult
-    public static GlideRequestOptions animateOf(boolean value) {
-        // A boolean argument selects skipMemoryCache(boolean).
+    public static GlideRequestOptions skipMemoryCacheOf(boolean value) {
         return new GlideRequestOptions().skipMemoryCache(value);
     }
 
@@ -219,15 +216,14 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public GlideRequestOptions onlyRetrieveFromCache(boolean flag) {
-        // onlyRetrieveFromCache(boolean) and timeout(int) are separate methods.
         return (GlideRequestOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions override(@IntRange(from = 0) int i) {
-        return (GlideRequestOptions) super.override(i);
+    public GlideRequestOptions override(@IntRange(from = 0) int size) {
+        return (GlideRequestOptions) super.override(size);
     }
 
     @NonNull
@@ -239,15 +235,15 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions timeout(int i) {
-        return (GlideRequestOptions) super.timeout(i);
+    public GlideRequestOptions timeout(int timeoutMs) {
+        return (GlideRequestOptions) super.timeout(timeoutMs);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestOptions placeholder(@DrawableRes int i) {
-        return (GlideRequestOptions) super.placeholder(i);
+    public GlideRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
@@ -288,16 +284,15 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public static GlideRequestOptions sizeMultiplierOf(@FloatRange(from = 0.0, to = 1.0) float value) {
-        // A float argument selects a(float) over a(int). The 0.0 to 1.0 range is checked by lint
-        // only.
+        // The 0.0 to 1.0 range is checked by lint only.
         return new GlideRequestOptions().sizeMultiplier(value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions fallback(@DrawableRes int i) {
-        return (GlideRequestOptions) super.fallback(i);
+    public GlideRequestOptions fallback(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.fallback(resourceId);
     }
 
     @NonNull
@@ -343,8 +338,6 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public static GlideRequestOptions decodeTypeOf(@NonNull Class<?> clazz) {
-        // This differs from the two-argument transform(Class, Transformation) only by the number of
-        // arguments.
         return new GlideRequestOptions().decode(clazz);
     }
 
@@ -357,8 +350,6 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public static GlideRequestOptions frameOf(@IntRange(from = 0) long value) {
-        // The long parameter makes this call resolve to a(long). An int here would select a(int)
-        // instead.
         return new GlideRequestOptions().frame(value);
     }
 
@@ -384,15 +375,15 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions error(@DrawableRes int i) {
-        return (GlideRequestOptions) super.error(i);
+    public GlideRequestOptions error(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float f) {
-        return (GlideRequestOptions) super.sizeMultiplier(f);
+    public GlideRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
@@ -472,8 +463,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions override(int i, int i1) {
-        return (GlideRequestOptions) super.override(i, i1);
+    public GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @Override
@@ -486,8 +477,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public <Y> GlideRequestOptions set(@NonNull Option<Y> option, @NonNull Y y) {
-        return (GlideRequestOptions) super.set(option, y);
+    public <Y> GlideRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
@@ -507,8 +498,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions encodeQuality(@IntRange(from = 0, to = 100) int i) {
-        return (GlideRequestOptions) super.encodeQuality(i);
+    public GlideRequestOptions encodeQuality(@IntRange(from = 0, to = 100) int quality) {
+        return (GlideRequestOptions) super.encodeQuality(quality);
     }
 
     @Override
@@ -545,7 +536,6 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public GlideRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
-        // With a single transformation, this fixed-arity overload is chosen over the varargs one.
         return (GlideRequestOptions) super.optionalTransform(transformation);
     }
 
