@@ -16,7 +16,7 @@ public class BookReadBean {
     public int pageCount;               // 已加载章节的总页数
     public int chapterCount;            // 全书章节数
     public long firstChapterId;         // 第一章id
-    public long finChpaterId;           // 最后一章id
+    public long lastChapterId;          // 最后一章id
     public long formatId;               // 最近一次分页的章节id
     public boolean isSelChapter;        // 最近一次加载替换全部章节(选章、重新分页)
     public boolean isPreChapter;        // 最近一次加载的是上一章(插在前面)
@@ -62,7 +62,7 @@ public class BookReadBean {
         if (chapterBean == null) {
             return new int[]{0, 0};
         }
-        return new int[]{chapterBean.pageCount, pageRead - getChapterFirstPositon(chapterRead)};
+        return new int[]{chapterBean.pageCount, pageRead - getChapterFirstPosition(chapterRead)};
     }
 
     /**
@@ -76,7 +76,7 @@ public class BookReadBean {
     /**
      * 章节第0页的全局页号，章节未加载时返回 -1。
      */
-    public int getChapterFirstPositon(long chapterId) {
+    public int getChapterFirstPosition(long chapterId) {
         int pos = 0;
         for (BookReadChapterBean chapterBean : chapters) {
             if (chapterBean.chapter == chapterId) {
@@ -126,7 +126,7 @@ public class BookReadBean {
         if (chapterBean == null || pageIndex < 0 || pageIndex >= chapterBean.pageCount) {
             return -1;
         }
-        return getChapterFirstPositon(chapterRead) + pageIndex;
+        return getChapterFirstPosition(chapterRead) + pageIndex;
     }
 
     private BookReadChapterBean getChapter(long chapterId) {

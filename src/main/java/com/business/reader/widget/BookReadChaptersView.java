@@ -110,16 +110,16 @@ public class BookReadChaptersView extends RelativeLayout {
             }
         }).setChapterCountListener(new BookChaptersView.ChapterCountListener() {
             @Override
-            public void onCountChanged(int pageCount) {
+            public void onCountChanged(int chapterCount) {
                 if (chapterListener != null) {
-                    chapterListener.onPageSelected(pageCount);
+                    chapterListener.onChapterCountChanged(chapterCount);
                 }
             }
         }).setChapterRangeListener(new BookChaptersView.ChapterRangeListener() {
             @Override
-            public void onRangeChanged(long currId, long count) {
+            public void onRangeChanged(long firstId, long lastId) {
                 if (chapterListener != null) {
-                    chapterListener.onProgressChanged2(currId, count);
+                    chapterListener.onChapterFirstId(firstId, lastId);
                 }
             }
         });
@@ -189,9 +189,9 @@ public class BookReadChaptersView extends RelativeLayout {
         return this;
     }
 
-    public BookReadChaptersView setCurrentChapter(long chapter) {
+    public BookReadChaptersView loadChapters(long bookId) {
         if (chaptersView != null) {
-            chaptersView.loadChapters(chapter);
+            chaptersView.loadChapters(bookId);
         }
         return this;
     }
@@ -214,7 +214,7 @@ public class BookReadChaptersView extends RelativeLayout {
 
     public interface OnChapterListener {
         void onChapterSelected(long id);
-        void onPageSelected(int pagerCount);
-        void onProgressChanged2(long currId, long count);
+        void onChapterCountChanged(int chapterCount);
+        void onChapterFirstId(long firstChapterId, long lastChapterId);
     }
 }

@@ -59,7 +59,7 @@ public class BookReadClickView extends LinearLayout implements PageAnimView.Anim
         clickListener = null;
     }
 
-    public void setOnClickClickListener(OnClickActionListener listener) {
+    public void setOnClickActionListener(OnClickActionListener listener) {
         clickListener = listener;
     }
 
@@ -158,8 +158,8 @@ public class BookReadClickView extends LinearLayout implements PageAnimView.Anim
     }
 
     @Override
-    public void onAnimChanged(boolean is_anim) {
+    public void onAnimChanged(boolean isChanging) {
         // Set from the page animation callback; true blocks all three tap areas.
-        clickDisabled = is_anim;
+        clickDisabled = isChanging;
     }
 }

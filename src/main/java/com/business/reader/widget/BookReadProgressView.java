@@ -73,7 +73,7 @@ public class BookReadProgressView extends LinearLayout {
     }
 
     public interface OnProgressChangeListener {
-        void onProgressChange(int progress, boolean auto);
+        void onProgressChange(int progress, boolean hasAnim);
     }
 
     public void setOnProgressChangeListener(OnProgressChangeListener listener) {
@@ -130,8 +130,8 @@ public class BookReadProgressView extends LinearLayout {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // 进度更新回调
                 if (progressListener != null) {
-                    // Reported only when a drag ends, with auto=false. The step buttons report
-                    // with auto=true.
+                    // Reported only when a drag ends, with hasAnim=false. The step buttons report
+                    // with hasAnim=true.
                     progressListener.onProgressChange(currentProgress, false);
                 }
             }

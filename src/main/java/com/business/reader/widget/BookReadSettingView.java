@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.business.reader.R;
+import com.business.reader.ui.activity.BookReadConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,12 +82,12 @@ public class BookReadSettingView extends LinearLayout {
         // Inflated without attaching so the layout params come from this parent. The view is added
         // by hand further down.
         View view =  LayoutInflater.from(getContext()).inflate(R.layout.layout_book_read_setting,this,false);
-        sizeText = (TextView) view.findViewById(R.id.word_size_size);
+        sizeText = view.findViewById(R.id.word_size_size);
         view.findViewById(R.id.word_size_up).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // At 24 a tap does nothing: no text update and no callback.
-                if (fontSize < 24){
+                if (fontSize < BookReadConfig.WORD_SIZE_LARGE){
                     fontSize ++;
                     sizeText.setText(""+fontSize);
                     if (settingListener != null)
@@ -98,7 +99,7 @@ public class BookReadSettingView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // At 10 a tap does nothing, just as the up button does at 24.
-                if (fontSize > 10){
+                if (fontSize > BookReadConfig.WORD_SIZE_SMALL){
                     fontSize --;
                     sizeText.setText(""+fontSize);
                     if (settingListener != null)
@@ -109,48 +110,48 @@ public class BookReadSettingView extends LinearLayout {
         // List position is the style index passed to setStyleSelect and onStyleSelect, so the add
         // order must match the indices 0 to 3.
         styleViews = new ArrayList<>();
-        TextView style0 = (TextView) view.findViewById(R.id.word_style_0);
+        TextView style0 = view.findViewById(R.id.word_style_0);
         style0.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The highlight changes before the listener hears of it, and it changes even when
                 // no listener is set.
-                setStyleSelect(0);
+                setStyleSelect(BookReadConfig.WORD_STYLE_0);
                 if (settingListener != null)
-                    settingListener.onStyleSelect(0);
+                    settingListener.onStyleSelect(BookReadConfig.WORD_STYLE_0);
             }
         });
         styleViews.add(style0);
-        TextView style1 = (TextView) view.findViewById(R.id.word_style_1);
+        TextView style1 = view.findViewById(R.id.word_style_1);
         style1.setTypeface(Typeface.createFromAsset(getContext().getAssets(),"fonts/kaiti.ttf"));
         style1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setStyleSelect(1);
+                setStyleSelect(BookReadConfig.WORD_STYLE_1);
                 if (settingListener != null)
-                    settingListener.onStyleSelect(1);
+                    settingListener.onStyleSelect(BookReadConfig.WORD_STYLE_1);
             }
         });
         styleViews.add(style1);
-        TextView style2 = (TextView) view.findViewById(R.id.word_style_2);
+        TextView style2 = view.findViewById(R.id.word_style_2);
         style2.setTypeface(Typeface.createFromAsset(getContext().getAssets(),"fonts/songti.ttf"));
         style2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setStyleSelect(2);
+                setStyleSelect(BookReadConfig.WORD_STYLE_2);
                 if (settingListener != null)
-                    settingListener.onStyleSelect(2);
+                    settingListener.onStyleSelect(BookReadConfig.WORD_STYLE_2);
             }
         });
         styleViews.add(style2);
-        TextView style3 = (TextView) view.findViewById(R.id.word_style_3);
+        TextView style3 = view.findViewById(R.id.word_style_3);
         style3.setTypeface(Typeface.createFromAsset(getContext().getAssets(),"fonts/wawati.ttf"));
         style3.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setStyleSelect(3);
+                setStyleSelect(BookReadConfig.WORD_STYLE_3);
                 if (settingListener != null)
-                    settingListener.onStyleSelect(3);
+                    settingListener.onStyleSelect(BookReadConfig.WORD_STYLE_3);
             }
         });
         styleViews.add(style3);
@@ -167,28 +168,28 @@ public class BookReadSettingView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (settingListener != null)
-                    settingListener.onBackgroundChange(0xFFFFE3F9);
+                    settingListener.onBackgroundChange(BookReadConfig.THEME_COLOR_1);
             }
         });
         view.findViewById(R.id.read_bg_3).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (settingListener != null)
-                    settingListener.onBackgroundChange(0xFFE3F1FF);
+                    settingListener.onBackgroundChange(BookReadConfig.THEME_COLOR_2);
             }
         });
         view.findViewById(R.id.read_bg_4).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (settingListener != null)
-                    settingListener.onBackgroundChange(0xFFDAFFC9);
+                    settingListener.onBackgroundChange(BookReadConfig.THEME_COLOR_3);
             }
         });
         view.findViewById(R.id.read_bg_5).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (settingListener != null)
-                    settingListener.onBackgroundChange(0xFFF7F7F7);
+                    settingListener.onBackgroundChange(BookReadConfig.THEME_COLOR_4);
             }
         });
         addView(view);

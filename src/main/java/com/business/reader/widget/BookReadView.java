@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
@@ -34,6 +35,7 @@ import com.business.reader.contract.ChapterContract;
 import com.business.reader.contract.ReadContract;
 import com.business.reader.presenter.ChapterDetailPresenter;
 import com.business.reader.presenter.ChapterReadPresenter;
+import com.business.reader.ui.activity.BookReadActivity;
 import com.business.reader.ui.activity.BookReadConfig;
 import com.business.reader.utils.ActivityNavigator;
 import com.business.reader.utils.UserUtils;
@@ -127,9 +129,9 @@ public class BookReadView extends FrameLayout implements ReadView, PageInfoSourc
         setDrawingCacheEnabled(true);
         buildDrawingCache();
         Bitmap drawingCache = getDrawingCache();
-        Bitmap newsbmp = Bitmap.createBitmap(drawingCache);
+        Bitmap snapshot = Bitmap.createBitmap(drawingCache);
         setDrawingCacheEnabled(false);
-        return newsbmp;
+        return snapshot;
     }
 
 
@@ -198,8 +200,7 @@ public class BookReadView extends FrameLayout implements ReadView, PageInfoSourc
     @Override
     public int getRowHeight() {
         bookView = createTextView();
-        int lineHeight = bookView.getLineHeight();
-        return lineHeight;
+        return bookView.getLineHeight();
     }
 
     @Override
@@ -223,7 +224,7 @@ public class BookReadView extends FrameLayout implements ReadView, PageInfoSourc
      */
     @Override
     public void setChapter(long chapterId) {
-        int pos = bookReadBean.getChapterFirstPositon(chapterId);
+        int pos = bookReadBean.getChapterFirstPosition(chapterId);
         if (pos != -1) {
             bookReadBean.pageRead = pos;
             pageRecycler.scrollToPosition(pos);
@@ -239,11 +240,11 @@ public class BookReadView extends FrameLayout implements ReadView, PageInfoSourc
     }
 
     @Override
-    public void setIBookReadAnim(PageAnimView aView) {
-        if (aView == null) {
+    public void setIBookReadAnim(PageAnimView animView) {
+        if (animView == null) {
             return;
         }
-        animator = aView;
+        animator = animView;
         View animatedView = animator.getMyAnimView();
         if (animatedView == null) {
             return;
@@ -347,7 +348,7 @@ public class BookReadView extends FrameLayout implements ReadView, PageInfoSourc
                     // and this is not the final chapter.
                     if (pullNextChapter) {
                         // 预加载下一章
-                        if (!(bookReadBean.chapterRead == bookReadBean.finChpaterId)) {
+                        if (bookReadBean.chapterRead != bookReadBean.lastChapterId) {
                             if (bookReadBean.pageCount == bookReadBean.pageRead + 1) {
                                 BookChapterDetailBean nextChapter = getEdgeChapter(false) == null ? null : getEdgeChapter(false).getNextChapter();
                                 if (nextChapter != null && !bookReadBean.isChapterExist(nextChapter.getId())) {
@@ -390,16 +391,16 @@ public class BookReadView extends FrameLayout implements ReadView, PageInfoSourc
                     if (text.equals("您尚未登录，请先登录")) {
                         if (reconfirm) {
                             needLogin = true;
-                            ActivityNavigator.openLogin(getContext(), 10001);
+                            ActivityNavigator.openLogin(getContext(), BookReadActivity.REQUEST_FINISH);
                         }
                     } else if (text.equals("2005")) {
                         if (recharge) {
-                            ToastUtils.showToastWithDuration("账户余额不足，请先充值", 0);
+                            ToastUtils.showToastWithDuration("账户余额不足，请先充值", Toast.LENGTH_SHORT);
                             // needLogin is also set when recharge opens before any chapter has
                             // loaded.
                             if (currentChapter == null) {
                                 needLogin = true;
-                                ActivityNavigator.openRecharge(getContext(), 10001);
+                                ActivityNavigator.openRecharge(getContext(), BookReadActivity.REQUEST_FINISH);
                             } else {
                                 ActivityNavigator.openRecharge(getContext(), -1);
                             }
@@ -453,11 +454,11 @@ public class BookReadView extends FrameLayout implements ReadView, PageInfoSourc
     }
 
     /**
-     * Moves forward one page, despite the name. If the next page belongs to another chapter,
+     * Moves forward one page. If the next page belongs to another chapter,
      * chapterRead and the title follow it. On the last page only the preload and error steps run.
      */
     @Override
-    public void onPause() {
+    public void setNextPage() {
         int nextPosition = bookReadBean.pageRead + 1;
         int pageCount = bookReadBean.pageCount;
         long chapter = bookReadBean.chapterRead;
@@ -476,7 +477,7 @@ public class BookReadView extends FrameLayout implements ReadView, PageInfoSourc
         }
 
         // 预加载下一章
-        if (!(chapter == bookReadBean.finChpaterId)) {
+        if (chapter != bookReadBean.lastChapterId) {
             // Preloads once fewer than 6 pages remain. For example, pageCount 20 and pageRead 15
             // leaves 5 pages, so it loads.
             if (pageCount - bookReadBean.pageRead < 6) {
@@ -491,12 +492,12 @@ public class BookReadView extends FrameLayout implements ReadView, PageInfoSourc
             if (pageCount == nextPosition) {
                 if (!TextUtils.isEmpty(nextPageError)) {
                     if (nextPageError.equals("您尚未登录，请先登录")) {
-                        ActivityNavigator.openLogin(getContext(), 10004);
+                        ActivityNavigator.openLogin(getContext(), BookReadActivity.REQUEST_LOGIN_NEXT_PAGE);
                     } else if (nextPageError.equals("2005")) {
                         nextPageError = "账户余额不足，请先充值";
-                        ActivityNavigator.openRecharge(getContext(), 10005);
+                        ActivityNavigator.openRecharge(getContext(), BookReadActivity.REQUEST_RECHARGE_NEXT_PAGE);
                     }
-                    ToastUtils.showToastWithDuration(nextPageError, 0);
+                    ToastUtils.showToastWithDuration(nextPageError, Toast.LENGTH_SHORT);
                     nextPageError = null;
                 }
             }
@@ -539,7 +540,7 @@ public class BookReadView extends FrameLayout implements ReadView, PageInfoSourc
      * pending record is waiting.
      */
     @Override
-    public void onResume() {
+    public void repaginate() {
         bookReadBean.isSelChapter = true;
         bookReadBean.isPreChapter = false;
         BookChapterDetailBean readChapter = loadedChapters.get(bookReadBean.chapterRead);
@@ -562,7 +563,7 @@ public class BookReadView extends FrameLayout implements ReadView, PageInfoSourc
      * the isPrePage flag set. showReadState then lands on that chapter's last page.
      */
     @Override
-    public void refresh() {
+    public void setPrePage() {
         int prePosition = bookReadBean.pageRead - 1;
         long chapter = bookReadBean.chapterRead;
         ReaderLog.debugWithTag("setPrePage", "prePosition=" + prePosition + " bookReadBean.chapterRead=" + bookReadBean.chapterRead);
@@ -578,7 +579,7 @@ public class BookReadView extends FrameLayout implements ReadView, PageInfoSourc
             updateProgress();
         }
 
-        if (!(chapter == bookReadBean.firstChapterId)) {
+        if (chapter != bookReadBean.firstChapterId) {
             // Preloads the previous chapter while fewer than 6 pages lie behind, e.g. at pageRead
             // 3.
             if (bookReadBean.pageRead < 6) {
@@ -592,12 +593,12 @@ public class BookReadView extends FrameLayout implements ReadView, PageInfoSourc
             if (bookReadBean.pageRead == 0) {
                 if (!TextUtils.isEmpty(prePageError)) {
                     if (prePageError.equals("您尚未登录，请先登录")) {
-                        ActivityNavigator.openLogin(getContext(), 10002);
+                        ActivityNavigator.openLogin(getContext(), BookReadActivity.REQUEST_LOGIN_PRE_PAGE);
                     } else if (prePageError.equals("2005")) {
                         prePageError = "账户余额不足，请先充值";
-                        ActivityNavigator.openRecharge(getContext(), 10003);
+                        ActivityNavigator.openRecharge(getContext(), BookReadActivity.REQUEST_RECHARGE_PRE_PAGE);
                     }
-                    ToastUtils.showToastWithDuration(prePageError, 0);
+                    ToastUtils.showToastWithDuration(prePageError, Toast.LENGTH_SHORT);
                     prePageError = null;
                 }
             }
@@ -665,41 +666,41 @@ public class BookReadView extends FrameLayout implements ReadView, PageInfoSourc
     }
 
     /**
-     * Handles the codes sent by the login and recharge screens opened in refresh (10002, 10003)
-     * and onPause (10004, 10005). Login codes retry only if now logged in; otherwise the login
+     * Handles the codes sent by the login and recharge screens opened in setPrePage and
+     * setNextPage. Login codes retry only if now logged in; otherwise the login
      * error is restored so the next turn prompts again. Recharge codes always retry. Other codes
      * are ignored.
      */
     @Override
-    public void setLineSpacing(int msg) {
-        switch (msg) {
-            case 10002:
+    public void onRequestResult(int requestCode) {
+        switch (requestCode) {
+            case BookReadActivity.REQUEST_LOGIN_PRE_PAGE:
                 if (UserUtils.isLoggedIn()) {
                     prePageError = null;
                     nextPageError = null;
-                    refresh();
+                    setPrePage();
                 } else {
                     prePageError = "您尚未登录，请先登录";
                 }
                 break;
-            case 10003:
+            case BookReadActivity.REQUEST_RECHARGE_PRE_PAGE:
                 prePageError = null;
                 nextPageError = null;
-                refresh();
+                setPrePage();
                 break;
-            case 10004:
+            case BookReadActivity.REQUEST_LOGIN_NEXT_PAGE:
                 if (UserUtils.isLoggedIn()) {
                     prePageError = null;
                     nextPageError = null;
-                    onPause();
+                    setNextPage();
                 } else {
                     nextPageError = "您尚未登录，请先登录";
                 }
                 break;
-            case 10005:
+            case BookReadActivity.REQUEST_RECHARGE_NEXT_PAGE:
                 prePageError = null;
                 nextPageError = null;
-                onPause();
+                setNextPage();
                 break;
             default:
                 break;
@@ -707,12 +708,12 @@ public class BookReadView extends FrameLayout implements ReadView, PageInfoSourc
     }
 
     /**
-     * Starts a book. With recharge set, the saved record's chapter is preferred and the record is
+     * Starts a book. With useRecord set, the saved record's chapter is preferred and the record is
      * kept for showReadState to restore the page. pageRead always resets to 0 here.
      */
     @Override
-    public void updateProgress(long book, long chapterId, String name, boolean recharge, long firstChapterId, long finChpaterId) {
-        if (recharge) {
+    public void initBook(long book, long chapterId, String name, boolean useRecord, long firstChapterId, long lastChapterId) {
+        if (useRecord) {
             pendingRecord = ReadRecordHelper.getReadRecord(book);
             if (pendingRecord == null) {
                 bookReadBean.chapterRead = chapterId;
@@ -726,9 +727,9 @@ public class BookReadView extends FrameLayout implements ReadView, PageInfoSourc
         bookReadBean.pageRead = 0;
         bookReadBean.name = name;
         bookReadBean.firstChapterId = firstChapterId;
-        bookReadBean.finChpaterId = finChpaterId;
+        bookReadBean.lastChapterId = lastChapterId;
 
-        ReaderLog.debugAllWithTag("initBook", new String[]{"bookReadBean.book=" + bookReadBean.book, " bookReadBean.chapterRead=" + bookReadBean.chapterRead, " chapterId=" + chapterId, " bookReadBean.pageRead=" + bookReadBean.pageRead});
+        ReaderLog.debugAllWithTag("initBook", "bookReadBean.book=" + bookReadBean.book, " bookReadBean.chapterRead=" + bookReadBean.chapterRead, " chapterId=" + chapterId, " bookReadBean.pageRead=" + bookReadBean.pageRead);
         chapterLoader.loadChapter(bookReadBean.book, bookReadBean.chapterRead, true, false, false, true);
     }
 
@@ -755,7 +756,7 @@ public class BookReadView extends FrameLayout implements ReadView, PageInfoSourc
      * above.
      */
     @Override
-    public boolean isReady() {
+    public boolean isNeedLogin() {
         return needLogin;
     }
 }

@@ -15,29 +15,29 @@ public interface ReadView {
 
     int getRowHeight();
 
-    boolean isReady();
+    boolean isNeedLogin();
 
-    void onResume();
+    void repaginate();
 
-    void onPause();
+    void setNextPage();
 
-    void refresh();
+    void setPrePage();
 
     void setChapter(long chapterId);
 
     void setChapterCount(int chapterCount);
 
-    void setLineSpacing(int newLineSpacing);
+    void onRequestResult(int requestCode);
 
     void setWordSize(int wordSize);
 
-    void setPageIndex(int index, boolean toLeft);
+    void setPageIndex(int index, boolean hasAnim);
 
     void setWordStyle(int type);
 
     void setBgColor(@ColorInt int color);
 
-    void updateProgress(long bookId, long chapterId, String chapterName, boolean finished, long chapterCount, long pageCount);
+    void initBook(long bookId, long chapterId, String bookName, boolean useRecord, long firstChapterId, long lastChapterId);
 
     /**
      * Sets the view that animates page turns, such as SlideImageView.

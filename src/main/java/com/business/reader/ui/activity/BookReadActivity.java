@@ -45,15 +45,15 @@ public class BookReadActivity extends BaseActivity implements
 
 
     public static final int REQUEST_FINISH = 10001;
-    public static final int REQUEST_RECHARGE = 10002;
-    public static final int REQUEST_LOGIN = 10003;
-    public static final int REQUEST_PAY = 10004;
-    public static final int REQUEST_BIND = 10005;
+    public static final int REQUEST_LOGIN_PRE_PAGE = 10002;
+    public static final int REQUEST_RECHARGE_PRE_PAGE = 10003;
+    public static final int REQUEST_LOGIN_NEXT_PAGE = 10004;
+    public static final int REQUEST_RECHARGE_NEXT_PAGE = 10005;
 
     /**
      * Sentinel used as the intent default and compared against chapter bounds.
      */
-    public static long NO_CHAPTER_ID = -1;
+    public static final long NO_CHAPTER_ID = -1;
 
     /** 默认无菜单 */
     private static final int MODE_NONE = -1;
@@ -122,7 +122,7 @@ public class BookReadActivity extends BaseActivity implements
         // The font and style handlers repeat this in the same order.
         BookReadConfig.getInstance().setRowHeight(iBookReadView.getRowHeight());
 
-        // A chapter id given in the intent makes onProgressChanged2 keep it instead of jumping to
+        // A chapter id given in the intent makes onChapterFirstId keep it instead of jumping to
         // the first chapter.
         if (chapterId == NO_CHAPTER_ID) {
             isFirstLoad = true;
@@ -139,7 +139,7 @@ public class BookReadActivity extends BaseActivity implements
 
         bookReadTopView.setOnTopClickListener(this);
         bookReadBottomView.setOnBottomClickListener(this);
-        bookReadClickView.setOnClickClickListener(this);
+        bookReadClickView.setOnClickActionListener(this);
         bookReadProgressView.setOnProgressChangeListener(this);
         bookReadSettingView.setFontSize(BookReadConfig.getInstance().getWordSize())
             .selectStyle(BookReadConfig.getInstance().getWordStyle())
@@ -147,24 +147,24 @@ public class BookReadActivity extends BaseActivity implements
         // An empty name uses two spaces as the title.
         bookReadChaptersView.setChapterListener(this)
             .setTitle(TextUtils.isEmpty(bookName) ? "  " : bookName)
-            .setCurrentChapter(bookId);
+            .loadChapters(bookId);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // REQUEST_FINISH closes the screen only once the read view is ready. The four cases below
-        // fall through to default, so they also reach super.
+        // REQUEST_FINISH closes the screen only while the read view still waits for a login or
+        // recharge. The four cases below fall through to default, so they also reach super.
         switch (requestCode) {
             case REQUEST_FINISH:
-                if (iBookReadView.isReady()) {
+                if (iBookReadView.isNeedLogin()) {
                     finish();
                 }
                 break;
-            case REQUEST_PAY:
-            case REQUEST_BIND:
-            case REQUEST_LOGIN:
-            case REQUEST_RECHARGE:
-                iBookReadView.setLineSpacing(requestCode);
+            case REQUEST_LOGIN_NEXT_PAGE:
+            case REQUEST_RECHARGE_NEXT_PAGE:
+            case REQUEST_RECHARGE_PRE_PAGE:
+            case REQUEST_LOGIN_PRE_PAGE:
+                iBookReadView.onRequestResult(requestCode);
             default:
                 super.onActivityResult(requestCode, resultCode, data);
                 break;
@@ -286,14 +286,14 @@ public class BookReadActivity extends BaseActivity implements
         // Each panel replaces the top and bottom bars. menuMode records which one is open so that
         // back and taps can close it.
         switch (action) {
-            case 1:
+            case BookReadBottomView.ACTION_MENU:
                 UmengHelper.onEventWithLabel("ReadMenuClick", "chapter");
                 menuMode = MODE_CHAPTERS;
                 bookReadChaptersView.show();
                 bookReadTopView.hide();
                 bookReadBottomView.hide();
                 break;
-            case 2://进度事件
+            case BookReadBottomView.ACTION_PROGRESS://进度事件
                 UmengHelper.onEventWithLabel("ReadMenuClick", "progress");
                 menuMode = MODE_PROGRESS;
                 //获取ReadView的进度信息:Title--章节名；count--总页数；Page--当前页
@@ -304,14 +304,14 @@ public class BookReadActivity extends BaseActivity implements
                 bookReadTopView.hide();
                 bookReadBottomView.hide();
                 break;
-            case 3:
+            case BookReadBottomView.ACTION_SETTING:
                 UmengHelper.onEventWithLabel("ReadMenuClick", "setting");
                 menuMode = MODE_SETTING;
                 bookReadSettingView.show();
                 bookReadTopView.hide();
                 bookReadBottomView.hide();
                 break;
-            case 4:
+            case BookReadBottomView.ACTION_BRIGHT_AND_MODE:
                 UmengHelper.onEventWithLabel("ReadMenuClick", "bright");
                 menuMode = MODE_BRIGHT;
                 bookReadBrightView.show();
@@ -331,7 +331,7 @@ public class BookReadActivity extends BaseActivity implements
 
         //更新缓存的行高
         BookReadConfig.getInstance().setRowHeight(iBookReadView.getRowHeight());
-        iBookReadView.onResume();
+        iBookReadView.repaginate();
     }
 
     /** 设置字体类型 */
@@ -341,16 +341,16 @@ public class BookReadActivity extends BaseActivity implements
         // A style outside 0 to 3 leaves the event label null.
         String event = null;
         switch (style) {
-            case 0:
+            case BookReadConfig.WORD_STYLE_0:
                 event = "系统字体";
                 break;
-            case 1:
+            case BookReadConfig.WORD_STYLE_1:
                 event = "楷体";
                 break;
-            case 2:
+            case BookReadConfig.WORD_STYLE_2:
                 event = "宋体";
                 break;
-            case 3:
+            case BookReadConfig.WORD_STYLE_3:
                 event = "华康娃娃体";
                 break;
         }
@@ -360,7 +360,7 @@ public class BookReadActivity extends BaseActivity implements
         BookReadConfig.getInstance().setWordStyle(style);
         //更新缓存的行高
         BookReadConfig.getInstance().setRowHeight(iBookReadView.getRowHeight());
-        iBookReadView.onResume();
+        iBookReadView.repaginate();
     }
 
     /** 设置背景色 */
@@ -369,16 +369,16 @@ public class BookReadActivity extends BaseActivity implements
         // Only these five colour values get a label. Any other leaves the event label null.
         String event = null;
         switch (color) {
-            case -2424887:
+            case BookReadConfig.THEME_COLOR_3:
                 event = "淡绿";
                 break;
-            case -1838593:
+            case BookReadConfig.THEME_COLOR_2:
                 event = "淡蓝";
                 break;
-            case -526345:
+            case BookReadConfig.THEME_COLOR_4:
                 event = "淡灰";
                 break;
-            case -7175:
+            case BookReadConfig.THEME_COLOR_1:
                 event = "淡红";
                 break;
             case -2090:
@@ -415,20 +415,20 @@ public class BookReadActivity extends BaseActivity implements
                 bookReadBrightView.hide();
                 break;
             default:
-                // Action 2 opens the menu. Actions 1 and 3 go straight to the read view.
+                // A middle tap opens the menu. Side taps go straight to the read view.
                 switch (action) {
-                    case 1:
-                        iBookReadView.refresh();
+                    case BookReadClickView.ACTION_PREV:
+                        iBookReadView.setPrePage();
                         break;
-                    case 2:
+                    case BookReadClickView.ACTION_CLICK:
                         //显示顶部栏和底部栏
                         UmengHelper.onEvent("ReadMiddleClick");
                         menuMode = MODE_MENU;
                         bookReadTopView.show();
                         bookReadBottomView.show();
                         break;
-                    case 3:
-                        iBookReadView.onPause();
+                    case BookReadClickView.ACTION_NEXT:
+                        iBookReadView.setNextPage();
                         break;
                 }
                 break;
@@ -443,31 +443,30 @@ public class BookReadActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPageSelected(int pageTotal) {
+    public void onChapterCountChanged(int chapterCount) {
         // The view is null after onDestroy, and this callback can still arrive.
         if (iBookReadView == null) {
             return;
         }
-        iBookReadView.setChapterCount(pageTotal);
+        iBookReadView.setChapterCount(chapterCount);
     }
 
     @Override
-    public void onProgressChanged2(long firstChapterId, long lastChapterId) {
+    public void onChapterFirstId(long firstChapterId, long lastChapterId) {
         if (iBookReadView == null) {
             return;
         }
-        ReaderLog.debugAllWithTag("onChapterFirstId", new String[]{"chapterId=" + firstChapterId});
-        long noChapterId = NO_CHAPTER_ID;
+        ReaderLog.debugAllWithTag("onChapterFirstId", "chapterId=" + firstChapterId);
         // Both chapter bounds must be valid ids. Otherwise a failure toast is shown and progress
         // is not set.
-        if (firstChapterId != noChapterId && lastChapterId != noChapterId) {
+        if (firstChapterId != NO_CHAPTER_ID && lastChapterId != NO_CHAPTER_ID) {
             // With no chapter passed in, reading starts at the first chapter and true is passed.
             // Otherwise the chapter from the intent is kept.
             if (isFirstLoad) {
                 chapterId = firstChapterId;
-                iBookReadView.updateProgress(bookId, chapterId, bookName, true, firstChapterId, lastChapterId);
+                iBookReadView.initBook(bookId, chapterId, bookName, true, firstChapterId, lastChapterId);
             } else {
-                iBookReadView.updateProgress(bookId, chapterId, bookName, false, firstChapterId, lastChapterId);
+                iBookReadView.initBook(bookId, chapterId, bookName, false, firstChapterId, lastChapterId);
             }
             return;
         }
@@ -475,8 +474,8 @@ public class BookReadActivity extends BaseActivity implements
     }
 
     @Override
-    public void onProgressChange(int progress, boolean fromUser) {
+    public void onProgressChange(int progress, boolean hasAnim) {
         // Converts the one-based progress back to a zero-based page index, so 5 becomes 4.
-        iBookReadView.setPageIndex(progress - 1, fromUser);
+        iBookReadView.setPageIndex(progress - 1, hasAnim);
     }
 }
