@@ -1,11 +1,11 @@
 package com.business.reader.config;
 
 /**
- * Process-wide mutable session state, not synchronized. authToken and userId start as empty
+ * Process-wide mutable session state, not synchronized. reqId and userId start as empty
  * strings until assigned.
  */
 public class AppConfig {
-    public static String authToken = "";
+    public static String reqId = "";
     public static String userId = "";
 
     /**

@@ -13,9 +13,9 @@ public interface AccountContract {
      */
     interface Presenter extends BaseContract.BasePresenter<View> {
 
-        void saveUser(HashMap<String, Object> params);
+        void login(HashMap<String, Object> params);
 
-        void register(HashMap<String, Object> params);
+        void quickLogin(HashMap<String, Object> params);
     }
 
     interface View extends BaseContract.BaseView {

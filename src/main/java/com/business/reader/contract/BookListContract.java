@@ -9,7 +9,7 @@ public interface BookListContract {
 
     public interface Presenter extends BaseContract.BasePresenter<View> {
 
-        void loadBookList(String url, long cateId, int page);
+        void loadBookList(String keyword, long lastId, int pageSize);
 
         void refreshBooks();
     }

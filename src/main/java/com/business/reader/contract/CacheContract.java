@@ -3,7 +3,7 @@ package com.business.reader.contract;
 import com.common.library.base.BaseContract;
 
 /**
- * A class rather than an interface; View gives no-op BaseView callbacks, so only onCacheResult
+ * A class rather than an interface; View gives no-op BaseView callbacks, so only onRemoveResult
  * needs implementing.
  */
 public class CacheContract {
@@ -30,12 +30,12 @@ public class CacheContract {
         public void showContent() {
         }
 
-        public abstract void onCacheResult(boolean isAll, String msg);
+        public abstract void onRemoveResult(boolean isSuccess, String msg);
     }
 
     public interface Presenter extends BaseContract.BasePresenter<View> {
 
-        void loadChapterCache(long bookId, String url);
+        void removeBook(long bookId, String bookName);
     }
 
 }

@@ -7,7 +7,7 @@ public interface ChapterContract {
 
     public interface Presenter extends BaseContract.BasePresenter<View> {
 
-        void loadChapter(long bookId, long chapterId, boolean isRefresh, boolean fromCache, boolean showToUser, boolean refreshChapter);
+        void loadChapter(long bookId, long chapterId, boolean isSelChapter, boolean isPreChapter, boolean isPrePage, boolean isBookStart);
     }
 
     /**
@@ -39,11 +39,11 @@ public interface ChapterContract {
         /**
          * Takes the same flags as loadChapter, in the same order.
          */
-        public abstract void showChapter(BookChapterDetailBean chapterBean, boolean isRefresh, boolean fromCache, boolean showToUser, boolean refreshChapter);
+        public abstract void showChapter(BookChapterDetailBean chapterBean, boolean isSelChapter, boolean isPreChapter, boolean isPrePage, boolean isBookStart);
 
         /**
-         * Unlike showChapter, this one has no refreshChapter flag.
+         * Unlike showChapter, this one takes isPreChapter first and has no isPrePage flag.
          */
-        public abstract void showChapterText(String chapterText, boolean isRefresh, boolean fromCache, boolean showToUser);
+        public abstract void showChapterText(String chapterText, boolean isPreChapter, boolean isSelChapter, boolean isBookStart);
     }
 }

@@ -6,11 +6,11 @@ public interface DownloadContract {
 
     public interface Presenter extends BaseContract.BasePresenter<View> {
 
-        void startDownload(long bookId, String downloadUrl);
+        void addBook(long bookId, String bookName);
     }
 
     /**
-     * Abstract so a view only has to implement onDownloadResult; the five BaseView callbacks
+     * Abstract so a view only has to implement onAddResult; the five BaseView callbacks
      * default to doing nothing.
      */
     public static abstract class View implements BaseContract.BaseView {
@@ -35,6 +35,6 @@ public interface DownloadContract {
         public void showContent() {
         }
 
-        public abstract void onDownloadResult(boolean isOk, String downloadUrl);
+        public abstract void onAddResult(boolean isSuccess, String msg);
     }
 }

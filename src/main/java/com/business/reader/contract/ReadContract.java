@@ -8,7 +8,7 @@ public interface ReadContract {
 
     public interface Presenter extends BaseContract.BasePresenter<View> {
 
-        void readBook(BookReadBean readBean, BookChapterDetailBean detailBean, boolean fromSettings);
+        void readBook(BookReadBean readBean, BookChapterDetailBean detailBean, boolean pullNextChapter);
     }
 
     /**
@@ -37,6 +37,6 @@ public interface ReadContract {
         public void showContent() {
         }
 
-        public abstract void showReadState(boolean isRead, boolean read);
+        public abstract void showReadState(boolean notifyBookChanged, boolean pullNextChapter);
     }
 }

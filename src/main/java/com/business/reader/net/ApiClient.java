@@ -149,7 +149,7 @@ public class ApiClient extends RetrofitHelper {
       // Online, every request to the app's own API gets a freshly signed common header and a
       // bearer token; other hosts, such as WeChat's, get neither. Offline, only the cache is used
       // and neither header is sent.
-      Interceptor setCache =
+      Interceptor headerInterceptor =
           chain -> {
             Request request = chain.request();
             Request.Builder builder = request.newBuilder();
@@ -172,17 +172,17 @@ public class ApiClient extends RetrofitHelper {
           };
       HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
       logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
-      // setCache runs both as an application interceptor, before the cache lookup so FORCE_CACHE
+      // headerInterceptor runs both as an application interceptor, before the cache lookup so FORCE_CACHE
       // applies offline, and as a network interceptor. header() replaces values, so nothing is
       // duplicated, but the common header is rebuilt with a new timestamp and sign. BASIC logging
       // prints only request and response lines.
       httpClient = new OkHttpClient.Builder()
               .connectTimeout(10, TimeUnit.SECONDS)
               .readTimeout(10, TimeUnit.SECONDS)
-              .addNetworkInterceptor(setCache)
+              .addNetworkInterceptor(headerInterceptor)
               .addInterceptor(logging)
               .retryOnConnectionFailure(true)
-              .addInterceptor(setCache)
+              .addInterceptor(headerInterceptor)
               .cache(cache)
               .build();
     }

@@ -111,7 +111,7 @@ public class BaseCallback<T, V> implements Callback<T> {
             BaseBean baseBean = (BaseBean) response.body();
             // reqId is stored before the code is checked, so failed responses update it too.
             // CommonHeaderManager sends it as gid on the next request.
-            AppConfig.authToken = baseBean.reqId;//记录一下请求Id
+            AppConfig.reqId = baseBean.reqId;//记录一下请求Id
 
             if (baseBean.code == CODE_SUCCESS) {
                 V dataBean = CastUtils.cast(baseBean.data);

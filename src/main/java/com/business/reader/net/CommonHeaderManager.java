@@ -48,7 +48,7 @@ public class CommonHeaderManager {
 
     private void signCommon() {
         // gid is the reqId saved by BaseCallback from the last wrapped response.
-        commonHeader.gid = AppConfig.authToken;
+        commonHeader.gid = AppConfig.reqId;
         commonHeader.timestamp = String.valueOf(System.currentTimeMillis());
         String json = gson.toJson(commonHeader);
         // The TreeMap sorts keys, so the hash input is in key order whatever order Gson writes the

@@ -20,7 +20,7 @@ public class AddBookShelfPresenter extends BasePresenter<DownloadContract.View> 
     private boolean isRequesting = false;
 
     @Override
-    public void startDownload(long bookId, String bookName) {
+    public void addBook(long bookId, String bookName) {
         // Only one add request runs at a time. A call made while one is pending is dropped with a
         // toast. The flag is cleared only in the two callbacks below.
         if (isRequesting) {
@@ -33,7 +33,7 @@ public class AddBookShelfPresenter extends BasePresenter<DownloadContract.View> 
             public void onSuccess(NullBean value) {
                 ReaderLog.debugWithTag("AddBookShelfPresenter", "Success!!!");
                 if (view != null) {
-                    view.onDownloadResult(true, "Success");
+                    view.onAddResult(true, "Success");
                     // The toast shows whether or not a view is attached.
                     ToastUtils.showCenterToast("《" + bookName + "》已加入书架", Toast.LENGTH_SHORT);
                 } else {
@@ -55,7 +55,7 @@ public class AddBookShelfPresenter extends BasePresenter<DownloadContract.View> 
                     } else {
                         ToastUtils.showCenterToast("《" + bookName + "》未能加入书架，请重试", Toast.LENGTH_SHORT);
                     }
-                    view.onDownloadResult(result, msg);
+                    view.onAddResult(result, msg);
                 } else if ("2004".equals(msg)) {
                     ToastUtils.showCenterToast("《" + bookName + "》已加入书架", Toast.LENGTH_SHORT);
                 } else {
@@ -66,13 +66,13 @@ public class AddBookShelfPresenter extends BasePresenter<DownloadContract.View> 
         });
     }
 
-    public AddBookShelfPresenter start() {
+    public AddBookShelfPresenter unbind() {
         super.detachView();
         return this;
     }
 
     public AddBookShelfPresenter addBookShelf(long bookId, String bookName) {
-        this.startDownload(bookId, bookName);
+        this.addBook(bookId, bookName);
         return this;
     }
 

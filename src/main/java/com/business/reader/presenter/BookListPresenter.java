@@ -23,8 +23,8 @@ public class BookListPresenter extends BasePresenter<BookListContract.View> impl
     }
 
     @Override
-    public void loadBookList(String keyword, long categoryId, int role) {
-        ApiClient.getInstance().searchBooks(keyword, categoryId, role, new ApiCallback<List<BookBean>>() {
+    public void loadBookList(String keyword, long lastId, int pageSize) {
+        ApiClient.getInstance().searchBooks(keyword, lastId, pageSize, new ApiCallback<List<BookBean>>() {
             @Override
             public void onSuccess(List<BookBean> bookBeans) {
                 // Results are dropped when no view is attached.

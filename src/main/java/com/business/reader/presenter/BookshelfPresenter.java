@@ -9,13 +9,13 @@ import com.business.reader.net.ApiClient;
 import java.util.List;
 
 /**
- * Loads the shelf for the given type. On error the server message goes to showError rather than
+ * Loads the given page of the shelf. On error the server message goes to showError rather than
  * sending null.
  */
 public class BookshelfPresenter extends BasePresenter<BookshelfContract.View> implements BookshelfContract.Presenter {
     @Override
-    public void loadBookshelf(int type) {
-        ApiClient.getInstance().getBookshelf(type, new ApiCallback<List<BookshelfBean>>() {
+    public void loadBookshelf(int page) {
+        ApiClient.getInstance().getBookshelf(page, new ApiCallback<List<BookshelfBean>>() {
             @Override
             public void onSuccess(List<BookshelfBean> value) {
                 // The view may be detached before the response arrives.

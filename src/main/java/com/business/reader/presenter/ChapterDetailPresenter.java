@@ -7,7 +7,7 @@ import com.business.reader.net.ApiCallback;
 import com.business.reader.net.ApiClient;
 
 /**
- * Fetches one chapter's details. The caller's four paging flags pass to the view unchanged.
+ * Fetches one chapter's details. The caller's paging flags pass on to the view.
  */
 public class ChapterDetailPresenter implements ChapterContract.Presenter {
 
@@ -16,7 +16,7 @@ public class ChapterDetailPresenter implements ChapterContract.Presenter {
     private boolean isRequesting = false;
 
     @Override
-    public void loadChapter(long bookId, long chapter, boolean isSelectChapter, boolean isResetPaging, boolean isPreChapter, boolean isNextChapter) {
+    public void loadChapter(long bookId, long chapter, boolean isSelChapter, boolean isPreChapter, boolean isPrePage, boolean isBookStart) {
         ReaderLog.debugWithTag("BookRead", "requestBookChapterDetail isRequest=" + isRequesting + " bookId=" + bookId + " chapterId=" + chapter);
         // A call made while a request is pending is dropped silently, not queued. The flag clears
         // in both callbacks.
@@ -32,7 +32,7 @@ public class ChapterDetailPresenter implements ChapterContract.Presenter {
                 // A null body on success reaches no view, but it still clears the flag.
                 if (value != null) {
                     if (chapterView != null) {
-                        chapterView.showChapter(value, isSelectChapter, isResetPaging, isPreChapter, isNextChapter);
+                        chapterView.showChapter(value, isSelChapter, isPreChapter, isPrePage, isBookStart);
                     }
                 }
                 isRequesting = false;
@@ -44,7 +44,7 @@ public class ChapterDetailPresenter implements ChapterContract.Presenter {
                 if (chapterView != null) {
                     // On failure, the error message itself is handed to the view as the chapter
                     // text.
-                    chapterView.showChapterText(msg, isResetPaging, isSelectChapter, isNextChapter);
+                    chapterView.showChapterText(msg, isPreChapter, isSelChapter, isBookStart);
                 }
                 isRequesting = false;
             }

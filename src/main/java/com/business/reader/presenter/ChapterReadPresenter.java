@@ -14,8 +14,10 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -36,13 +38,13 @@ public class ChapterReadPresenter implements ReadContract.Presenter {
     private CompositeDisposable disposables;
 
     @Override
-    public void readBook(final BookReadBean bookRead, final BookChapterDetailBean chapter, final boolean isLoading) {
+    public void readBook(final BookReadBean bookRead, final BookChapterDetailBean chapter, final boolean pullNextChapter) {
         // Without an attached view, nothing happens, not even the download.
         if (view == null) {
             return;
         }
 
-        downloadChapter(bookRead, chapter, isLoading);
+        downloadChapter(bookRead, chapter, pullNextChapter);
     }
 
     @Override
@@ -65,16 +67,16 @@ public class ChapterReadPresenter implements ReadContract.Presenter {
         }
     }
 
-    private void downloadChapter(final BookReadBean bookRead, final BookChapterDetailBean chapter, final boolean isLoading) {
+    private void downloadChapter(final BookReadBean bookRead, final BookChapterDetailBean chapter, final boolean pullNextChapter) {
         if ((bookRead == null) || (chapter == null)) {
-            view.showReadState(false, isLoading);
+            view.showReadState(false, pullNextChapter);
             return;
         }
 
         // A file already in the book's folder is parsed without downloading it again.
         File file = FileCacheUtils.getInternalFile(chapter.getUrl(), bookFolderName(bookRead.book));
         if (file.exists()) {
-            parseChapter(bookRead, chapter, file, isLoading);
+            parseChapter(bookRead, chapter, file, pullNextChapter);
             return;
         }
 
@@ -85,10 +87,10 @@ public class ChapterReadPresenter implements ReadContract.Presenter {
                 if (isSuccess) {
                     // Passing null makes the parse resolve the file again from the URL and the
                     // book folder.
-                    parseChapter(bookRead, chapter, null, isLoading);
+                    parseChapter(bookRead, chapter, null, pullNextChapter);
                 } else {
                     if (view != null) {
-                        view.showReadState(false, isLoading);
+                        view.showReadState(false, pullNextChapter);
                     }
                 }
             }
@@ -102,7 +104,7 @@ public class ChapterReadPresenter implements ReadContract.Presenter {
         return "zhiyue_" + bookId;
     }
 
-    private void parseChapter(final BookReadBean bookRead, final BookChapterDetailBean chapter, final File fileCache, final boolean isLoading) {
+    private void parseChapter(final BookReadBean bookRead, final BookChapterDetailBean chapter, final File fileCache, final boolean pullNextChapter) {
         Observable.create(new ObservableOnSubscribe<BookReadChapterBean>() {
             @Override
             public void subscribe(ObservableEmitter<BookReadChapterBean> emitter) throws IOException {
@@ -224,7 +226,7 @@ public class ChapterReadPresenter implements ReadContract.Presenter {
                 emitter.onNext(bookReadChapterBean);
                 emitter.onComplete();
             }
-        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Observer<BookReadChapterBean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<BookReadChapterBean>() {
             @Override
             public void onNext(BookReadChapterBean bookReadChapterBean) {
                 ReaderLog.debugWithTag("downloadSuccess", "bookReadChapterBean=" + bookReadChapterBean);
@@ -253,7 +255,7 @@ public class ChapterReadPresenter implements ReadContract.Presenter {
                     disposables = null;
                 }
                 if (view != null) {
-                    view.showReadState(true, isLoading);
+                    view.showReadState(true, pullNextChapter);
                 }
             }
 
@@ -264,7 +266,7 @@ public class ChapterReadPresenter implements ReadContract.Presenter {
                     disposables = null;
                 }
                 if (view != null) {
-                    view.showReadState(false, isLoading);
+                    view.showReadState(false, pullNextChapter);
                 }
             }
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
  */
 public class LoginPresenter extends BasePresenter<AccountContract.View> implements AccountContract.Presenter {
     @Override
-    public void saveUser(HashMap<String, Object> params) {
+    public void login(HashMap<String, Object> params) {
         ApiClient.getInstance().login(params, new ApiCallback<LoginBean>() {
             @Override
             public void onSuccess(LoginBean value) {
@@ -33,8 +33,7 @@ public class LoginPresenter extends BasePresenter<AccountContract.View> implemen
     }
 
     @Override
-    public void register(HashMap<String, Object> params) {
-        // register sends its params to quickLogin.
+    public void quickLogin(HashMap<String, Object> params) {
         ApiClient.getInstance().quickLogin(params, new ApiCallback<LoginBean>() {
             @Override
             public void onSuccess(LoginBean value) {

@@ -1,6 +1,7 @@
 package com.business.reader.presenter;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.business.reader.analytics.ReaderLog;
 import com.business.reader.base.BasePresenter;
@@ -13,7 +14,7 @@ import util.ToastUtils;
 
 /**
  * Removes a book from the bookshelf. Methods return this so calls can be chained, as in
- * reset().bind(v).removeBookChained(id, name).
+ * unbind().bind(v).removeBookChained(id, name).
  */
 public class RemoveBookPresenter extends BasePresenter<CacheContract.View> implements CacheContract.Presenter {
 
@@ -23,13 +24,13 @@ public class RemoveBookPresenter extends BasePresenter<CacheContract.View> imple
     /**
      * Detaches the view, so results of a pending request only show a toast.
      */
-    public RemoveBookPresenter reset() {
+    public RemoveBookPresenter unbind() {
         super.detachView();
         return this;
     }
 
     public RemoveBookPresenter removeBookChained(long bookId, String bookName) {
-        loadChapterCache(bookId, bookName);
+        removeBook(bookId, bookName);
         return this;
     }
 
@@ -39,10 +40,10 @@ public class RemoveBookPresenter extends BasePresenter<CacheContract.View> imple
     }
 
     @Override
-    public void loadChapterCache(long bookId, final String bookName) {
+    public void removeBook(long bookId, final String bookName) {
         // A second call while a request is pending only shows a toast and sends nothing.
         if (requesting) {
-            ToastUtils.showCenterToast("请求频繁，请稍后再试",0);
+            ToastUtils.showCenterToast("请求频繁，请稍后再试",Toast.LENGTH_SHORT);
             return;
         }
         requesting = true;
@@ -52,10 +53,10 @@ public class RemoveBookPresenter extends BasePresenter<CacheContract.View> imple
                 ReaderLog.debugWithTag("RemoveBookShelfPresenter","Success!!!");
                 //需要先判断View是否有效
                 if (view != null) {
-                    view.onCacheResult(true, "Success");
-                    ToastUtils.showCenterToast("《"+bookName+"》已移出书架",0);
+                    view.onRemoveResult(true, "Success");
+                    ToastUtils.showCenterToast("《"+bookName+"》已移出书架",Toast.LENGTH_SHORT);
                 }else{
-                    ToastUtils.showCenterToast("《"+bookName+"》已移出书架",0);
+                    ToastUtils.showCenterToast("《"+bookName+"》已移出书架",Toast.LENGTH_SHORT);
                 }
                 requesting = false;
             }
@@ -70,15 +71,15 @@ public class RemoveBookPresenter extends BasePresenter<CacheContract.View> imple
                     // success.
                     if(!TextUtils.isEmpty(msg)&&msg.equals("1999")){
                         isSuccess = true;
-                        ToastUtils.showCenterToast("《"+bookName+"》已移出书架",0);
+                        ToastUtils.showCenterToast("《"+bookName+"》已移出书架",Toast.LENGTH_SHORT);
                     }else{
-                        ToastUtils.showCenterToast("《"+bookName+"》未能移出书架，请重试",0);
+                        ToastUtils.showCenterToast("《"+bookName+"》未能移出书架，请重试",Toast.LENGTH_SHORT);
                     }
-                    view.onCacheResult(isSuccess, msg);
+                    view.onRemoveResult(isSuccess, msg);
                 }else if("1999".equals(msg)){
-                    ToastUtils.showCenterToast("《"+bookName+"》已移出书架",0);
+                    ToastUtils.showCenterToast("《"+bookName+"》已移出书架",Toast.LENGTH_SHORT);
                 }else{
-                    ToastUtils.showCenterToast("《"+bookName+"》未能移出书架，请重试",0);
+                    ToastUtils.showCenterToast("《"+bookName+"》未能移出书架，请重试",Toast.LENGTH_SHORT);
                 }
                 requesting = false;
             }

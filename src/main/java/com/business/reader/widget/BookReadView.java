@@ -366,7 +366,7 @@ public class BookReadView extends FrameLayout implements ReadView, PageInfoSourc
         chapterLoader = new ChapterDetailPresenter();
         chapterLoader.attachView(new ChapterContract.View() {
             @Override
-            public void showChapter(BookChapterDetailBean bean, boolean isSelChapter, boolean isPreChapter, boolean isPrePage, boolean update) {
+            public void showChapter(BookChapterDetailBean bean, boolean isSelChapter, boolean isPreChapter, boolean isPrePage, boolean isBookStart) {
                 ReaderLog.debugWithTag("BookRead", "BookChapterDetailBean=" + bean);
                 needLogin = false;
                 if (isPreChapter) {
@@ -380,21 +380,21 @@ public class BookReadView extends FrameLayout implements ReadView, PageInfoSourc
                     bookReadBean.isSelChapter = isSelChapter;
                     bookReadBean.isPreChapter = isPreChapter;
                     bookReadBean.isPrePage = isPrePage;
-                    bookLoader.readBook(bookReadBean, currentChapter, update);
+                    bookLoader.readBook(bookReadBean, currentChapter, isBookStart);
                 }
             }
 
             @Override
-            public void showChapterText(String text, boolean isPre, boolean recharge, boolean reconfirm) {
+            public void showChapterText(String text, boolean isPre, boolean isSelChapter, boolean isBookStart) {
                 needLogin = false;
                 if (!TextUtils.isEmpty(text)) {
                     if (text.equals("您尚未登录，请先登录")) {
-                        if (reconfirm) {
+                        if (isBookStart) {
                             needLogin = true;
                             ActivityNavigator.openLogin(getContext(), BookReadActivity.REQUEST_FINISH);
                         }
                     } else if (text.equals("2005")) {
-                        if (recharge) {
+                        if (isSelChapter) {
                             ToastUtils.showToastWithDuration("账户余额不足，请先充值", Toast.LENGTH_SHORT);
                             // needLogin is also set when recharge opens before any chapter has
                             // loaded.

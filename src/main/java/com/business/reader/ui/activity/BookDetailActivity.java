@@ -256,7 +256,7 @@ public class BookDetailActivity extends BaseMvpActivity<BookDetailContract.Prese
             if (removeShelfPresenter == null) {
                 removeShelfPresenter = new RemoveBookPresenter().bind(new CacheContract.View() {
                     @Override
-                    public void onCacheResult(boolean result, String content) {
+                    public void onRemoveResult(boolean result, String content) {
                         // A true result means the removal succeeded, so the book is no longer on
                         // the shelf. A false result leaves it marked as on the shelf.
                         inShelf = !result;
@@ -274,7 +274,7 @@ public class BookDetailActivity extends BaseMvpActivity<BookDetailContract.Prese
             if (addShelfPresenter == null) {
                 addShelfPresenter = new AddBookShelfPresenter().bind(new DownloadContract.View() {
                     @Override
-                    public void onDownloadResult(boolean result, String content) {
+                    public void onAddResult(boolean result, String content) {
                         inShelf = result;
                         updateAddButton();
                         BookshelfFragment.needsRefresh = true;
@@ -326,11 +326,11 @@ public class BookDetailActivity extends BaseMvpActivity<BookDetailContract.Prese
         // destroyed.
         TimeCountdownManager.getInstance().removeCountdown("BookDetailActivity");
         if (removeShelfPresenter != null) {
-            removeShelfPresenter.reset();
+            removeShelfPresenter.unbind();
             removeShelfPresenter = null;
         }
         if (addShelfPresenter != null) {
-            addShelfPresenter.start();
+            addShelfPresenter.unbind();
             addShelfPresenter = null;
         }
         super.onDestroy();

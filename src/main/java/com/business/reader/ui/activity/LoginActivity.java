@@ -166,7 +166,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Ac
         HashMap<String, Object> requestBody = new HashMap<>(2);
         requestBody.put("phone", phone);
         requestBody.put("password", HashUtils.hash(password));
-        presenter.saveUser(requestBody);
+        presenter.login(requestBody);
     }
 
     @Override
@@ -279,6 +279,6 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Ac
 
         requestBody.put("openId", wxUserInfoBean.openid);
         requestBody.put("unionId", wxUserInfoBean.unionid);
-        presenter.register(requestBody);
+        presenter.quickLogin(requestBody);
     }
 }
