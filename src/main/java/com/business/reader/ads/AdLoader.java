@@ -47,7 +47,7 @@ public class AdLoader {
     /**
      * 加载开屏广告，timeout 为超时时间
      */
-    public void loadSplashAd2(Context context, int timeout, TTAdNative.SplashAdListener listener) {
+    public void loadSplashAd(Context context, int timeout, TTAdNative.SplashAdListener listener) {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(splashCodeId) //开屏广告
                 .setSupportDeepLink(true)
@@ -63,7 +63,7 @@ public class AdLoader {
      * Asks for a reward video tied to the current user id, with a reward of 5 "只币". Results arrive
      * asynchronously on listener.
      */
-    public void loadRewardVideoAd2(Context context, TTAdNative.RewardVideoAdListener listener) {
+    public void loadRewardVideoAd(Context context, TTAdNative.RewardVideoAdListener listener) {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(rewardCodeId)
                 .setSupportDeepLink(true)

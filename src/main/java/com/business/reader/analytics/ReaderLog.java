@@ -62,8 +62,8 @@ public class ReaderLog {
     /**
      * Only DEBUG and INFO reach logcat. Other levels are accepted and silently dropped.
      */
-    private static void printLog(String tag, String msg, int type) {
-        switch (type) {
+    private static void printLog(String tag, String msg, int priority) {
+        switch (priority) {
             case Log.VERBOSE:
                 break;
             case Log.DEBUG:

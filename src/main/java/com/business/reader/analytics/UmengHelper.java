@@ -105,8 +105,8 @@ public class UmengHelper {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                ReaderLog.debugWithTag("UmengUtil", "注册失败：--------> " + "s:" + s + ",s1:" + s1);
+            public void onFailure(String errCode, String errDesc) {
+                ReaderLog.debugWithTag("UmengUtil", "注册失败：--------> " + "errCode:" + errCode + ",errDesc:" + errDesc);
             }
         });
         // Each handler returns without the default action when context or message is null.

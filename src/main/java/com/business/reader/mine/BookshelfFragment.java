@@ -20,8 +20,8 @@ import com.business.reader.presenter.BookshelfPresenter;
 import com.common.library.base.BaseFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import java.util.Collection;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -52,7 +52,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
     }
 
     private void initRefresh() {
-        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Advances the page before requesting, so the response goes through the
@@ -157,10 +157,10 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBookChanged(LogoutEvent event) {
+    public void onLogout(LogoutEvent event) {
         // The adapter only exists once initView has run.
         if (adapter != null) {
-            adapter.setNewData((List<BookshelfBean>) null);
+            adapter.setNewData(null);
         }
     }
 
@@ -171,14 +171,12 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
         if (refreshLayout == null || adapter == null) {
             return;
         }
-        // The first page uses the List overload and later pages the Collection overload; the cast
-        // selects which.
         if (page == FIRST_PAGE) {
             refreshLayout.finishRefresh();
             adapter.setNewData(beanList);
         } else {
             refreshLayout.finishLoadMore();
-            adapter.addData((Collection<BookshelfBean>) beanList);
+            adapter.addData(beanList);
         }
     }
 }

@@ -90,7 +90,7 @@ public class LibraryFragment extends BaseFragment<BannerPresenter>
         // this order.
         tabManager = TabPagerBuilder.create()
                 .setTabLayout(rootView.findViewById(R.id.tab_layout))
-                .setViewPager((ViewPager) rootView.findViewById(R.id.view_pager))
+                .setViewPager(rootView.findViewById(R.id.view_pager))
                 .setAdapter(new TabFragmentAdapter(getChildFragmentManager())
                         .addFragment(LibraryCellFragment.newInstance(), "男生")
                         .addFragment(LibraryCellFragment.newInstance(), "精选")
@@ -125,16 +125,16 @@ public class LibraryFragment extends BaseFragment<BannerPresenter>
             }
         });
         //设置Banner默认
-        List<Integer> colors = new ArrayList<>();
+        List<Integer> defaultImages = new ArrayList<>();
 
         // A single placeholder drawable makes up the default image list.
-        colors.add(R.drawable.banner_default);
+        defaultImages.add(R.drawable.banner_default);
 
         banner.setImageLoader(new GlideImageLoader());
         banner.setBannerAnimation(Transformer.Default);
         banner.setIndicatorGravity(6);
         banner.setOnBannerListener(this);
-        banner.setImages(colors);
+        banner.setImages(defaultImages);
         banner.start();
 
         // Requested last, after the banner is fully configured.
@@ -211,9 +211,9 @@ public class LibraryFragment extends BaseFragment<BannerPresenter>
         for (int i = 0; i < 3; i++) {
             ModuleBean bean = beans.get(i);
             tabManager.setTitle(i, bean.getName());
-            // The cast holds because initData creates every tab as a LibraryCellFragment.
-            LibraryCellFragment drawerFragment = (LibraryCellFragment) tabManager.getFragment(i);
-            drawerFragment.setCategoryId(bean.getId());
+            // getFragment's cast holds because initData creates every tab as a LibraryCellFragment.
+            LibraryCellFragment cellFragment = tabManager.getFragment(i);
+            cellFragment.setCategoryId(bean.getId());
         }
         // Runs once, after all three titles and ids are set.
         tabManager.refresh();

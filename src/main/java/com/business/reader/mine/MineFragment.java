@@ -34,6 +34,8 @@ import com.business.reader.ui.activity.TaskActivity;
 import com.business.reader.utils.UserUtils;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.common.library.base.BaseFragment;
 import com.common.library.widget.CircleImageView;
 import com.common.library.widget.ImageLoader;
@@ -222,34 +224,34 @@ public class MineFragment extends BaseFragment<UserPresenter> implements UserCon
         // Lets an enclosing scroll container take the fling instead of this list.
         menuRecycler.setNestedScrollingEnabled(false);
         menuAdapter = new MenuAdapter(context, getChildFragmentManager());
-        menuAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        menuAdapter.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (adapter != null && !adapter.getData().isEmpty()) {
-                    Object objectAdapter = null;
+                    Object menuTarget = null;
                     try {
-                        MenuBean menuBean = ((MenuBean) adapter.getData().get(position));
+                        MenuBean menuBean = (MenuBean) adapter.getData().get(position);
                         // The instance is used only for the instanceof checks below. Any exception
                         // from creating it, or from the rest of the tap, is caught and the tap is
                         // dropped.
-                        objectAdapter = menuBean.activity.newInstance();
+                        menuTarget = menuBean.activity.newInstance();
                         // These entries need a logged-in user
                         if (!UserUtils.isLoggedIn() &&
-                                (objectAdapter instanceof RecordActivity ||
-                                        objectAdapter instanceof TaskActivity ||
-                                        objectAdapter instanceof FeedbackActivity ||
-                                        objectAdapter instanceof ShareDialog)) {
+                                (menuTarget instanceof RecordActivity ||
+                                        menuTarget instanceof TaskActivity ||
+                                        menuTarget instanceof FeedbackActivity ||
+                                        menuTarget instanceof ShareDialog)) {
                             // Help and settings stay reachable while logged out. Every other entry
                             // redirects to login.
                             Intent intent = new Intent(context, LoginActivity.class);
                             context.startActivity(intent);
                             return;
                         }
-                        if (objectAdapter instanceof ShareDialog) {
+                        if (menuTarget instanceof ShareDialog) {
                             UmengHelper.onEventWithLabel("ShareBtnClick", "app");
                             new ShareDialog().show(getChildFragmentManager(), "share");
-                        } else if (objectAdapter instanceof TaskActivity) {
+                        } else if (menuTarget instanceof TaskActivity) {
                             // The task entry plays a reward video instead of opening TaskActivity.
                             showRewardAd();
                         } else {
@@ -285,7 +287,7 @@ public class MineFragment extends BaseFragment<UserPresenter> implements UserCon
             return;
         }
         // A failed load is ignored, so the user gets no feedback.
-        AdLoader.getInstance().loadRewardVideoAd2(context, new TTAdNative.RewardVideoAdListener() {
+        AdLoader.getInstance().loadRewardVideoAd(context, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
             }
@@ -335,8 +337,8 @@ public class MineFragment extends BaseFragment<UserPresenter> implements UserCon
      * The outcome comes from the server. A null amount or an error shows nothing. Zero shows the
      * daily-limit message. Any other amount refreshes the balance and names the amount.
      */
-    private void grantReward(boolean isFull) {
-        ApiClient.getInstance().finishTask("3000", isFull, new ApiCallback<Integer>() {
+    private void grantReward(boolean rewardVerify) {
+        ApiClient.getInstance().finishTask("3000", rewardVerify, new ApiCallback<Integer>() {
 
             @Override
             public void onError(String message) {

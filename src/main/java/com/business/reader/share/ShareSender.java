@@ -25,9 +25,9 @@ public class ShareSender implements ImageDownloadTask.ImageDownloadListener {
     private ShareContent content;
     private String imageUrl;
 
-    public ShareSender(Context ctx, ShareContent sc) {
-        this.context = ctx;
-        this.content = sc;
+    public ShareSender(Context context, ShareContent content) {
+        this.context = context;
+        this.content = content;
         imageUrl = content.imageUrl;
     }
 

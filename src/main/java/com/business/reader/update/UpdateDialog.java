@@ -25,14 +25,14 @@ public class UpdateDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.self_update_dialog);
-        TextView title = (TextView) findViewById(R.id.self_update_title);
-        TextView content = (TextView) findViewById(R.id.self_update_content);
-        ImageView close = (ImageView) findViewById(R.id.self_update_close);
-        TextView updateNow = (TextView) findViewById(R.id.self_update_now);
+        TextView title = findViewById(R.id.self_update_title);
+        TextView content = findViewById(R.id.self_update_content);
+        ImageView close = findViewById(R.id.self_update_close);
+        TextView updateNow = findViewById(R.id.self_update_now);
 
-        String contenStr = updateInfo.content;
-        content.setText(contenStr.contains("<br>") ?
-                updateInfo.content.replace("<br>", "\n") : contenStr);
+        String contentStr = updateInfo.content;
+        content.setText(contentStr.contains("<br>") ?
+                updateInfo.content.replace("<br>", "\n") : contentStr);
         title.setText(updateInfo.title);
 
         if (updateInfo.forceUpdate) {

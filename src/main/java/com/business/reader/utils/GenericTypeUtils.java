@@ -65,11 +65,11 @@ public class GenericTypeUtils {
         if (clazz.getGenericInterfaces().length == 0) {
             return Object.class;
         }
-        Type genericSuperclass = clazz.getGenericInterfaces()[0];
-        if (!(genericSuperclass instanceof ParameterizedType)) {
+        Type genericInterface = clazz.getGenericInterfaces()[0];
+        if (!(genericInterface instanceof ParameterizedType)) {
             return Object.class;
         }
-        Type[] typeArguments = ((ParameterizedType) genericSuperclass)
+        Type[] typeArguments = ((ParameterizedType) genericInterface)
                 .getActualTypeArguments();
         if (index >= typeArguments.length || index < 0) {
             return Object.class;

@@ -357,9 +357,9 @@ public class AutoTextLayout extends LinearLayout {
     /**
      * 获取TEXT
      */
-    public AutoTextLayout setTextProvider(TextProvider listener) {
+    public AutoTextLayout setTextProvider(TextProvider provider) {
         // Required for anything to appear: while it is null, every build clears all rows.
-        textProvider = listener;
+        textProvider = provider;
         return this;
     }
 

@@ -43,10 +43,10 @@ public class SearchLayout extends FrameLayout {
     private void updateLayout() {
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(context);
         int titleHeightSize = getResources().getDimensionPixelOffset(R.dimen.title_height);
-        int padding = getResources().getDimensionPixelOffset(R.dimen.search_top_padding) + statusBarHeight;
+        int topPadding = getResources().getDimensionPixelOffset(R.dimen.search_top_padding) + statusBarHeight;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, titleHeightSize + statusBarHeight);
-        int p = getResources().getDimensionPixelOffset(R.dimen.search_padding);
-        container.setPadding(p, padding, p, 0);
+        int sidePadding = getResources().getDimensionPixelOffset(R.dimen.search_padding);
+        container.setPadding(sidePadding, topPadding, sidePadding, 0);
         container.setLayoutParams(params);
     }
 
@@ -103,8 +103,7 @@ public class SearchLayout extends FrameLayout {
                     // Fires on every edit with the trimmed text. Text that is empty or only
                     // whitespace reaches no listener.
                     if (s != null && !TextUtils.isEmpty(s.toString().trim())) {
-                        String text = s.toString().trim();
-                        notifySearch(text);
+                        notifySearch(s.toString().trim());
                     }
                 }
             });

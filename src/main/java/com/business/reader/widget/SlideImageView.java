@@ -17,8 +17,8 @@ import com.business.reader.R;
  */
 public class SlideImageView extends AppCompatImageView implements PageAnimView {
     private Bitmap bitmap;//页面位图,主要用于保存位图,在公用ImageView切换下,用于回收位图
-    private Animation slideInAnim;//向右滑出动画
-    private Animation slideOutAnim;//向左滑出动画
+    private Animation slideRightOutAnim;//向右滑出动画
+    private Animation slideLeftOutAnim;//向左滑出动画
     private boolean ready = true;//是否可以翻页
     private AnimCallback callback;
 
@@ -41,8 +41,8 @@ public class SlideImageView extends AppCompatImageView implements PageAnimView {
             if (!bitmap.isRecycled()) bitmap.recycle();
             bitmap = null;
         }
-        slideInAnim = null;
-        slideOutAnim = null;
+        slideRightOutAnim = null;
+        slideLeftOutAnim = null;
         callback = null;
     }
 
@@ -52,10 +52,10 @@ public class SlideImageView extends AppCompatImageView implements PageAnimView {
      * @param context context
      */
     private void initAnims(Context context) {
-        // slideInAnim plays slide_right_out and is used when forward is false.
-        slideInAnim = AnimationUtils.loadAnimation(context, R.anim.slide_right_out);
-        slideInAnim.setDuration(ANIM_DURATION);
-        slideInAnim.setAnimationListener(new Animation.AnimationListener() {
+        // Used when forward is false.
+        slideRightOutAnim = AnimationUtils.loadAnimation(context, R.anim.slide_right_out);
+        slideRightOutAnim.setDuration(ANIM_DURATION);
+        slideRightOutAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 setVisibility(VISIBLE);
@@ -76,9 +76,9 @@ public class SlideImageView extends AppCompatImageView implements PageAnimView {
 
             }
         });
-        slideOutAnim = AnimationUtils.loadAnimation(context, R.anim.slide_left_out);
-        slideOutAnim.setDuration(ANIM_DURATION);
-        slideOutAnim.setAnimationListener(new Animation.AnimationListener() {
+        slideLeftOutAnim = AnimationUtils.loadAnimation(context, R.anim.slide_left_out);
+        slideLeftOutAnim.setDuration(ANIM_DURATION);
+        slideLeftOutAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 setVisibility(VISIBLE);
@@ -132,9 +132,9 @@ public class SlideImageView extends AppCompatImageView implements PageAnimView {
         // never on display. Passing the same bitmap again does not recycle it.
         setImageBitmap(newBitMap);
         if (forward) {
-            startAnimation(slideOutAnim);
+            startAnimation(slideLeftOutAnim);
         } else {
-            startAnimation(slideInAnim);
+            startAnimation(slideRightOutAnim);
         }
         if (bitmap != null && bitmap != newBitMap && !bitmap.isRecycled()) {
             bitmap.recycle();

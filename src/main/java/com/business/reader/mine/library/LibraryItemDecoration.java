@@ -26,20 +26,20 @@ public class LibraryItemDecoration extends RecyclerView.ItemDecoration {
         this.spanCount = spanCount;
         spaceMiddle = BaseApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.library_margin_h);
         spaceSide = BaseApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.library_margin_h);
-        int screenWith = BaseApplication.getInstance().getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = BaseApplication.getInstance().getResources().getDisplayMetrics().widthPixels;
         switch (spanCount) {
             case 3:
                 int imageWidth = BaseApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.library_big_image_width);
                 // Example: screen 1080, image 300, side 30 gives (1080 - 900 - 60) / 2 = 60 per
                 // gap, halved below to 30 per cell edge. Integer division truncates, and the
                 // result goes negative when the images and margins exceed the screen width.
-                spaceMiddle = (screenWith - imageWidth * 3 - spaceSide * 2) / 2;
+                spaceMiddle = (screenWidth - imageWidth * 3 - spaceSide * 2) / 2;
                 break;
             case 4:
                 int smallImageWidth = BaseApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.library_small_image_width);
                 // Four columns have three gaps. Example: screen 1080, image 200, side 20 gives
                 // (1080 - 800 - 40) / 3 = 80, then 40 per cell edge.
-                spaceMiddle = (screenWith - smallImageWidth * 4 - spaceSide * 2) / 3;
+                spaceMiddle = (screenWidth - smallImageWidth * 4 - spaceSide * 2) / 3;
                 break;
             default:
                 break;

@@ -138,16 +138,15 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         if (TextUtils.isEmpty(validateCode)) {
             return false;
         }
-        String passowrd = String.valueOf(mPassword.getText());
-        if (TextUtils.isEmpty(passowrd)) {
+        String password = String.valueOf(mPassword.getText());
+        if (TextUtils.isEmpty(password)) {
             return false;
         }
         return true;
     }
 
     private void updateConfirmButton() {
-        boolean inputValid = isInputValid();
-        if (inputValid) {
+        if (isInputValid()) {
             mConfirm.setBackgroundResource(R.drawable.button_shape);
         } else {
             mConfirm.setBackgroundResource(R.drawable.gray_button_shape);

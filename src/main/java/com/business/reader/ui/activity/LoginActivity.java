@@ -27,6 +27,7 @@ import com.business.reader.contract.AccountContract;
 import com.business.reader.presenter.LoginPresenter;
 import com.business.reader.utils.ActivityNavigator;
 import com.business.reader.utils.WxLoginHelper;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import util.HashUtils;
 import util.ToastUtils;
@@ -78,7 +79,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Ac
     @Override
     public void initView(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        initEditText((mPassword));
+        initEditText(mPassword);
         bindListeners();
     }
 
@@ -119,10 +120,10 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Ac
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String passowrdInput = editable == null ? null : editable.toString();
-                if (!TextUtils.isEmpty(passowrdInput) && passowrdInput.length() > 16) {
+                String passwordInput = editable == null ? null : editable.toString();
+                if (!TextUtils.isEmpty(passwordInput) && passwordInput.length() > 16) {
                     ToastUtils.showToast("最多输入十六位数密码");
-                    mPassword.setText(passowrdInput.substring(0, 16));
+                    mPassword.setText(passwordInput.substring(0, 16));
                     mPassword.setSelection(16);
                 }
                 updateLoginButton();
@@ -135,16 +136,15 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Ac
         if (TextUtils.isEmpty(phone)) {
             return false;
         }
-        String passowrd = String.valueOf(mPassword.getText());
-        if (TextUtils.isEmpty(passowrd)) {
+        String password = String.valueOf(mPassword.getText());
+        if (TextUtils.isEmpty(password)) {
             return false;
         }
         return true;
     }
 
     private void updateLoginButton() {
-        boolean inputValid = isInputValid();
-        if (inputValid) {
+        if (isInputValid()) {
             mLogin.setBackgroundResource(R.drawable.button_shape);
         } else {
             mLogin.setBackgroundResource(R.drawable.gray_button_shape);
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Ac
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onErrorEvent(UserLoginEvent event) {
+    public void onUserLoginEvent(UserLoginEvent event) {
         showAccount(event.getLoginBean());
     }
 
@@ -248,11 +248,11 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Ac
             return;
         }
         switch (event.errCode) {
-            case -2:
-            case -1:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+            case BaseResp.ErrCode.ERR_COMM:
                 ToastUtils.showToast(event.result);
                 break;
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 wxLoginHelper.fetchUserInfo(event.result, wxUserInfoBean -> onWxUserInfo(wxUserInfoBean));
                 break;
             default:
