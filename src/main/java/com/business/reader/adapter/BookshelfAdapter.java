@@ -30,7 +30,7 @@ public class BookshelfAdapter extends BaseQuickAdapter<BookshelfBean, BaseViewHo
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        BookshelfBean item = (BookshelfBean) getItemOrNull(position);
+        BookshelfBean item = getItemOrNull(position);
         // Null items are skipped here and in the bind above, so a missing position opens nothing.
         if (item != null) ActivityNavigator.openBookDetail(view.getContext(), item.id);
     }

@@ -16,8 +16,7 @@ public class ReadRecordHelper {
     private static final String KEY_PREFIX = "BOOK_RECORD_";
 
     private static String loadRecordJson(long bookId) {
-        String jsonString = (String) SpUtils.get(SP_NAME, KEY_PREFIX + bookId, "");
-        return jsonString;
+        return (String) SpUtils.get(SP_NAME, KEY_PREFIX + bookId, "");
     }
 
     /**

@@ -29,14 +29,13 @@ public class PushNotifier {
         Intent intent = new Intent(BaseApplication.getContext(), MainActivity.class);
         intent.putExtra("url",pushBean.actionUrl);
         //创建一个能开启另外一个activity的意图对象
-        PendingIntent pendingIntent = PendingIntent.getActivity(BaseApplication.getContext(),0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        return pendingIntent;
+        return PendingIntent.getActivity(BaseApplication.getContext(),0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static void show(PushBean pushBean) {
         // On Android 8 and later, Notifier creates channel "READER" before notifying.
         NotificationCompat.Builder nb = new NotificationCompat.Builder(BaseApplication.getContext(), "READER");
-        nb.setPriority(2);
+        nb.setPriority(NotificationCompat.PRIORITY_MAX);
 
         String content = pushBean.content;
         String title = pushBean.title;

@@ -81,9 +81,9 @@ public class UpdateService extends IntentService {
             int progress = (int) ((bytesRead * PROGRESS_MAX) / contentLength);
             notificationBuilder
                     .setContentInfo(progress + "%")
-                    .setProgress(100, progress, false);
+                    .setProgress(PROGRESS_MAX, progress, false);
             notificationManager.notify(0, notificationBuilder.build());
-            if (progress < 0 || progress >= 100) {
+            if (progress < 0 || progress >= PROGRESS_MAX) {
                 notificationManager.cancel(0);
             }
         };

@@ -21,6 +21,8 @@ import com.business.reader.bean.BookChapterBean;
 import com.business.reader.contract.ChapterListContract;
 import com.business.reader.presenter.ChapterListPresenter;
 import com.business.reader.ui.activity.BookReadActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 
@@ -79,9 +81,9 @@ public class BookChaptersView extends LinearLayout {
         adapter = new ChapterAdapter();
         // The clicked item is cast to BookChapterBean before it reaches the chapter click
         // listener.
-        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (chapterClickListener != null)
                     chapterClickListener.onChapterClick((BookChapterBean) adapter.getItem(position));
             }

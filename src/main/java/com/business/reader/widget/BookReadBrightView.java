@@ -88,7 +88,7 @@ public class BookReadBrightView extends LinearLayout {
                 .inflate(R.layout.layout_book_read_bright, this, false);
 
         // 亮度调节
-        brightSeekBar = (SeekBar)contentView.findViewById(R.id.bright_seek_bar);
+        brightSeekBar = contentView.findViewById(R.id.bright_seek_bar);
         brightSeekBar.setMax(MAX_BRIGHTNESS);
         brightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -172,7 +172,7 @@ public class BookReadBrightView extends LinearLayout {
         final Context context = getContext();
         // Window brightness needs an Activity. With any other context, nothing is applied, logged
         // or saved.
-        if (context == null || !(context instanceof Activity)) return;
+        if (!(context instanceof Activity)) return;
 
         // Clamped again because the value read from BookReadConfig is not range-checked anywhere
         // else.

@@ -83,9 +83,9 @@ public class BookReadChaptersView extends RelativeLayout {
                 .inflate(R.layout.layout_book_read_chapters, this, false);
 
         // 标题
-        titleView = (TextView)contentView.findViewById(R.id.book_chapters_title);
+        titleView = contentView.findViewById(R.id.book_chapters_title);
         // 目录
-        chaptersView = (BookChaptersView)contentView.findViewById(R.id.book_chapters_view);
+        chaptersView = contentView.findViewById(R.id.book_chapters_view);
         chaptersView.setChapterClickListener(new BookChaptersView.ChapterClickListener() {
             @Override
             public void onChapterClick(BookChapterBean bookChapterBean) {

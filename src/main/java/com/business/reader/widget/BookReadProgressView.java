@@ -87,8 +87,8 @@ public class BookReadProgressView extends LinearLayout {
 
         // 加载顶部布局
         final View topToolBar = inflater.inflate(R.layout.layout_book_read_progress_top, this, false);
-        titleView = (TextView)topToolBar.findViewById(R.id.progress_title);
-        progressText = (TextView)topToolBar.findViewById(R.id.progress_text);
+        titleView = topToolBar.findViewById(R.id.progress_title);
+        progressText = topToolBar.findViewById(R.id.progress_text);
 
         // 添加顶部布局
         addView(topToolBar);
@@ -104,7 +104,7 @@ public class BookReadProgressView extends LinearLayout {
 
         // 加载底部工具栏布局
         final View bottomToolBar = inflater.inflate(R.layout.layout_book_read_progress_bottom, this, false);
-        progressSeekBar = (SeekBar)bottomToolBar.findViewById(R.id.progress_seek_bar);
+        progressSeekBar = bottomToolBar.findViewById(R.id.progress_seek_bar);
         progressSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -19,9 +19,9 @@ import com.business.reader.analytics.ReaderLog;
 import com.business.reader.bean.BookBean;
 import com.business.reader.mine.library.LibraryItemDecoration;
 import com.business.reader.utils.ActivityNavigator;
+import com.common.library.widget.ImageLoader;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -63,7 +63,7 @@ public class LibraryCell0View extends RelativeLayout implements LibraryCell {
     }
 
     /**
-     * Runs from the superclass constructors, so overrides of getSpanCount or getItemLayoutId must
+     * Runs from the constructors, so overrides of getSpanCount or getItemLayoutId must
      * not rely on subclass fields.
      */
     @Override
@@ -110,7 +110,7 @@ public class LibraryCell0View extends RelativeLayout implements LibraryCell {
             // The bound list is only read: the first book is featured and a copy of the rest
             // goes to the grid, so a rebind shows the same books.
             BookBean bookBean = books.get(0);
-            com.common.library.widget.ImageLoader.load(coverImage, bookBean.image);
+            ImageLoader.load(coverImage, bookBean.image);
             titleView.setText(bookBean.name);
             descView.setText(bookBean.summary);
             authorView.setText(bookBean.author);
@@ -118,7 +118,7 @@ public class LibraryCell0View extends RelativeLayout implements LibraryCell {
             book = bookBean;
             cellAdapter.setNewData(new ArrayList<>(books.subList(1, books.size())));
         } else {
-            cellAdapter.addData((Collection) books);
+            cellAdapter.addData(books);
         }
     }
 

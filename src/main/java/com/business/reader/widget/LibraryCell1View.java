@@ -18,7 +18,6 @@ import com.business.reader.analytics.ReaderLog;
 import com.business.reader.bean.BookBean;
 import com.business.reader.mine.library.LibraryItemDecoration;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -80,7 +79,7 @@ public class LibraryCell1View extends RelativeLayout implements LibraryCell {
             adapter.setNewData(books);
             title.setText(titleStr);
         } else {
-            adapter.addData((Collection<? extends BookBean>) books);
+            adapter.addData(books);
         }
     }
 

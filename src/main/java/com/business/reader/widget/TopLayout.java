@@ -53,8 +53,7 @@ public class TopLayout extends FrameLayout {
         titleView = contentView.findViewById(R.id.title);
         adjustTitleBar();
 
-        this.title = title;
-        setTitle(this.title);
+        setTitle(title);
         addView(contentView);
 
         ImageView back = contentView.findViewById(R.id.back);

@@ -20,7 +20,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        versionText = (TextView) findViewById(R.id.version);
+        versionText = findViewById(R.id.version);
         // Version text is a fixed literal, not read from the installed package.
         versionText.setText("V1.0.0");
 
@@ -38,8 +38,7 @@ public class AboutActivity extends BaseActivity {
             public void onClick(View v) {
                 // The event is logged before the check starts, on every tap.
                 UmengHelper.onEvent("CheckUpdateClick");
-                UpdateChecker checker = new UpdateChecker(AboutActivity.this);
-                checker.checkUpdate(true);
+                new UpdateChecker(AboutActivity.this).checkUpdate(true);
             }
         });
     }

@@ -74,7 +74,7 @@ public class BookReadConfig {
     }
 
     public static BookReadConfig getInstance() {
-        return BookReadConfig.SingletonHolder.INSTANCE;
+        return SingletonHolder.INSTANCE;
     }
 
     public int getBgColor() {

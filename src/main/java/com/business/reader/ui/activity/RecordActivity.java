@@ -18,7 +18,6 @@ import com.business.reader.contract.RecordContract;
 import com.business.reader.presenter.RecordPresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import java.util.Collection;
 import java.util.List;
 
 public class RecordActivity extends BaseActivity implements RecordContract.View {
@@ -63,7 +62,7 @@ public class RecordActivity extends BaseActivity implements RecordContract.View 
             }
             return;
         }
-        adapter.addData((Collection) recordBeans);
+        adapter.addData(recordBeans);
         page++;
     }
 
@@ -81,7 +80,7 @@ public class RecordActivity extends BaseActivity implements RecordContract.View 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         smartRefreshLayout.setEnableRefresh(false);
-        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> presenter.loadRecords(page));
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> presenter.loadRecords(page));
         // The view is attached before the first load so the response has a view to call back.
         presenter.attachView(this);
         presenter.loadRecords(page);

@@ -18,7 +18,6 @@ import com.business.reader.presenter.BookListPresenter;
 import com.business.reader.widget.SearchLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -61,7 +60,7 @@ public class SearchActivity extends BaseMvpActivity<BookListPresenter> implement
             SearchActivity.this.keyword = keyword;
             // A new keyword starts from the first page, which makes showRefreshedBooks replace the
             // list.
-            offset = 0;
+            offset = EMPTY_OFFSET;
             if (refreshLayout != null) {
                 refreshLayout.setEnableLoadMore(true);
             }
@@ -72,7 +71,7 @@ public class SearchActivity extends BaseMvpActivity<BookListPresenter> implement
                     .put("content", SearchActivity.this.keyword).getParams());
         });
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // Loading more needs a keyword. Before the first search this callback does nothing.
             if (presenter != null && !TextUtils.isEmpty(keyword)) {
                 presenter.loadBookList(SearchActivity.this.keyword, offset, 10);
@@ -114,7 +113,7 @@ public class SearchActivity extends BaseMvpActivity<BookListPresenter> implement
         if (offset == EMPTY_OFFSET) {
             adapter.setNewData(bookBeans);
         } else {
-            adapter.addData((Collection) bookBeans);
+            adapter.addData(bookBeans);
         }
         if (bookBeans.isEmpty()) {
             if (refreshLayout != null) {

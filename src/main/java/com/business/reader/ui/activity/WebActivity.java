@@ -39,8 +39,8 @@ public class WebActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        topLayout = (TopLayout) findViewById(R.id.top_layout);
-        webView = (WebView) findViewById(R.id.web_view);
+        topLayout = findViewById(R.id.top_layout);
+        webView = findViewById(R.id.web_view);
         String title = getIntent().getStringExtra(TITLE_KEY);
         topLayout.setTitle(title);
 
