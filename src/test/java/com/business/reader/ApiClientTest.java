@@ -1,7 +1,5 @@
 package com.business.reader;
 
-import com.business.reader.bean.SplashBean;
-import com.business.reader.bean.wx.WxTokenBean;
 import com.business.reader.net.ApiCallback;
 import com.business.reader.net.ApiClient;
 import com.sun.net.httpserver.Headers;
@@ -52,7 +50,7 @@ public class ApiClientTest extends AppTest {
         System.setProperty("reader.weixin.url", "http://127.0.0.1:" + weixin.getAddress().getPort() + "/");
         try {
             List<String> answers = new ArrayList<>();
-            ApiClient.getInstance().getWxToken("code", ApiClientTest.<WxTokenBean>recording(answers));
+            ApiClient.getInstance().getWxToken("code", recording(answers));
             waitUntil(() -> !answers.isEmpty());
             assertNull(seen.get().getFirst("common"));
             assertNull(seen.get().getFirst("authorization"));
@@ -66,7 +64,7 @@ public class ApiClientTest extends AppTest {
     public void splashRequestIsSent() {
         // this server has no splash, so it answers with an error
         List<String> splash = new ArrayList<>();
-        ApiClient.getInstance().getSplash(ApiClientTest.<SplashBean>recording(splash));
+        ApiClient.getInstance().getSplash(recording(splash));
         waitUntil(() -> !splash.isEmpty());
         assertNotNull(splash.get(0));
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.business.reader.analytics.TimeCountdownManager;
 import com.business.reader.bean.LoginBean;
 import com.business.reader.bean.NullBean;
 import com.business.reader.event.LoginEvent;
@@ -223,7 +224,7 @@ public abstract class AppTest {
         EventBus.getDefault().removeAllStickyEvents();
         // The next test's Application starts a fresh one: a once-a-second tick posted to the
         // main looper here is dropped at the test's end, which would stall this one's interval.
-        com.business.reader.analytics.TimeCountdownManager.getInstance().stop(RuntimeEnvironment.getApplication());
+        TimeCountdownManager.getInstance().stop(RuntimeEnvironment.getApplication());
     }
 
     /** Types text into the EditText with that id. */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the catalog (BookChapterActivity), opened from the book detail screen. */
+/** The catalog (BookChapterActivity), opened from the book detail screen. */
 public class BookChapterTest extends AppTest {
 
     private static View row(BookChapterActivity catalog, int position) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the book detail screen, opened from the app's main screen. */
+/** The book detail screen, opened from the app's main screen. */
 @Config(qualifiers = "w360dp-h900dp")
 public class BookDetailTest extends AppTest {
 

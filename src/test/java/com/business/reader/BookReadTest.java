@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the reader (BookReadActivity, BookReadView), from the app's start. */
+/** The reader (BookReadActivity, BookReadView), from the app's start. */
 @Config(qualifiers = "w320dp-h480dp")
 public class BookReadTest extends AppTest {
 

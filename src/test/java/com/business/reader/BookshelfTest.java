@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the shelf tab. */
+/** The shelf tab. */
 public class BookshelfTest extends AppTest {
 
     private static int count(MainActivity main) {

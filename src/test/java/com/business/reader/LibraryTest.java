@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the library tab (banner, server-named category tabs, module cells, countdown). */
+/** The library tab (banner, server-named category tabs, module cells, countdown). */
 public class LibraryTest extends AppTest {
 
     private static final Class<?>[] CELLS = {LibraryCell0View.class, LibraryCell1View.class,

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: log in with phone and password. */
+/** Log in with phone and password. */
 public class LoginTest extends AppTest {
 
     @Test

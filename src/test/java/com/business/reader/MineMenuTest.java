@@ -2,6 +2,7 @@ package com.business.reader;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the mine menu's reward video, share, help and feedback. */
+/** The mine menu's reward video, share, help and feedback. */
 public class MineMenuTest extends AppTest {
 
     private static void tapMenu(MainActivity main, int row) {
@@ -67,7 +68,7 @@ public class MineMenuTest extends AppTest {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = errCode;
         launch(WXEntryActivity.class, new Intent()).onResp(resp);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -102,7 +103,7 @@ public class MineMenuTest extends AppTest {
         ActivityNavigator.openBookDetail(main, 101);
         BookDetailActivity detail = follow(main, BookDetailActivity.class);
         detail.findViewById(R.id.share).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         tapChannel(3);
         assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
     }

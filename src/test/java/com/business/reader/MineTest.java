@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the mine tab for a guest and for a user, its menu, and logging out in the settings. */
+/** The mine tab for a guest and for a user, its menu, and logging out in the settings. */
 public class MineTest extends AppTest {
 
     /** Taps a menu row and returns the name of the screen it started (null for none). */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: a push message shown as a notification whose tap opens its page; the web page screen. */
+/** A push message shown as a notification whose tap opens its page; the web page screen. */
 public class PushTest extends AppTest {
 
     /** Umeng hands over an arrived custom message; returns the notification the app shows. */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: recharge with WeChat Pay, and the recharge log. */
+/** Recharge with WeChat Pay, and the recharge log. */
 public class RechargeTest extends AppTest {
 
     /** The mine tab's recharge button, the packages loaded, the second one chosen and paid with WeChat. */

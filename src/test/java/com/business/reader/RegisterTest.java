@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: register with a validation code, reset the password with one. */
+/** Register with a validation code, reset the password with one. */
 public class RegisterTest extends AppTest {
 
     @Test

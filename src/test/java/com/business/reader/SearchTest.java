@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: search, entered from the library tab's search box. */
+/** Search, entered from the library tab's search box. */
 public class SearchTest extends AppTest {
 
     private SearchActivity openSearch() {

@@ -28,11 +28,12 @@ import java.util.zip.ZipFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: settings (cache), about (version, debug text) and the update check. */
+/** Settings (cache), about (version, debug text) and the update check. */
 public class SettingTest extends AppTest {
 
     private SettingActivity openSettings() {
@@ -99,7 +100,7 @@ public class SettingTest extends AppTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         File apkPath = new File(service.getStringExtra("apkPath"));
         try (ZipFile apk = new ZipFile(apkPath)) {
-            assertTrue(apk.getEntry("META-INF/version.txt") != null);
+            assertNotNull(apk.getEntry("META-INF/version.txt"));
         }
 
         // a package that can't be written (here its folder is a file) is not installed

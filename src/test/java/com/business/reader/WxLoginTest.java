@@ -17,11 +17,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: WeChat login, then bind a phone. The WeChat app is a host this machine lacks: the test
+ * WeChat login, then bind a phone. The WeChat app is a host this machine lacks: the test
  * installs it (AppTest.installWeChat) and hands the answer WeChat would give to the wxapi
  * activity, as the SDK does after handleIntent.
  */
@@ -74,7 +75,7 @@ public class WxLoginTest extends AppTest {
         answer(BaseResp.ErrCode.ERR_OK, code);
         waitUntil(again::isFinishing);
         assertTrue(UserUtils.isLoggedIn());
-        assertFalse(shadowOf(again).peekNextStartedActivity() != null);
+        assertNull(shadowOf(again).peekNextStartedActivity());
     }
 
     @Test
@@ -82,7 +83,7 @@ public class WxLoginTest extends AppTest {
         MainActivity main = launch(MainActivity.class, new Intent());
         LoginActivity login = tapWeChat(main);
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         installWeChat();
         login.findViewById(R.id.wx_login).performClick();

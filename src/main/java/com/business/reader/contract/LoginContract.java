@@ -4,7 +4,7 @@ import com.business.reader.bean.LoginBean;
 import com.common.library.base.BaseContract;
 
 /**
- * Unlike the other contracts this is a class, and its nested types are package-private.
+ * A class, and its nested types are package-private.
  */
 public class LoginContract {
 

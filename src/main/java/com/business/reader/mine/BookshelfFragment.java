@@ -42,8 +42,8 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
     private SmartRefreshLayout refreshLayout;
 
     /**
-     * Static, so it is shared by every instance. A login sets it, and refreshIfNeeded clears it
-     * after reloading the first page.
+     * Static, so it is shared by every instance. A login or a shelf change sets it, and
+     * refreshIfNeeded clears it when it asks for the first page again.
      */
     public static boolean needsRefresh;
 

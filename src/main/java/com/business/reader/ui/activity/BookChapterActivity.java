@@ -30,8 +30,8 @@ public class BookChapterActivity extends BaseActivity {
     @Override
     public void trackPage() {
         UmengHelper.onEvent("CatalogPage");
-        // Chapters are requested here rather than in init, so they load each time the base class
-        // calls trackPage.
+        // Chapters are requested here rather than in initView, so they load each time the base
+        // class calls trackPage.
         bookChaptersView.loadChapters(bookId);
     }
 
